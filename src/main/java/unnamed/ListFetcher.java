@@ -1,0 +1,218 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Reads XML over HTTP GET into one Vector of field values per itemTag element. It skips the first
+ * skipCount matches and keeps at most maxCount.
+ */
+public final class ListFetcher
+{
+	private String url;
+	private int maxCount;
+	private int skipCount;
+	private int lastCount;
+	private String method;
+	private String itemKind;
+	private Vector items;
+	private String itemTag;
+	private String[] fieldNames;
+	private int keyIndex;
+
+	public ListFetcher(String url, int skipCount, int maxCount, String itemTag,
+			String[] fieldNames, String itemKind, int keyIndex)
+	{
+		method = "GET";
+		items = null;
+		this.itemTag = null;
+		this.fieldNames = null;
+		this.itemKind = "unknown";
+		this.keyIndex = 0;
+		this.url = url;
+		items = new Vector();
+		this.itemTag = itemTag;
+		this.skipCount = skipCount;
+		this.maxCount = maxCount;
+		this.fieldNames = fieldNames;
+		this.itemKind = itemKind;
+		this.keyIndex = keyIndex;
+		this.lastCount = 0;
+	}
+
+	public void fetch()
+	{
+		HttpConnection conn = null;
+		InputStream is = null;
+		try
+		{
+			conn = (HttpConnection) Connector.open(url);
+			conn.setRequestMethod(method);
+			is = conn.openInputStream();
+			// Kind "unknown" counts every item. Other kinds count only rows whose keyIndex value
+			// equals itemKind.
+			if (itemKind.equals("unknown"))
+			{
+				Vector result = new Vector();
+				InputStreamReader isr = null;
+				XmlParser parser = null;
+				isr = new InputStreamReader(is);
+				parser = new XmlParser();
+				parser.setInput(isr);
+				int count = 0;
+				int index = 0;
+				int event = parser.getEventType();
+				// 1: end of document, 2: start tag
+				while (event != 1)
+				{
+					if (event == 2)
+					{
+						if (parser.getAttributeCount() != 0)
+						{
+							// Any start tag with attributes sets lastCount from its first
+							// attribute, and the last one seen wins. A non-numeric value throws
+							// out of fetch.
+							lastCount = Integer.parseInt(parser.getAttributeValue(0));
+						}
+						if (parser.getName().equals(itemTag))
+						{
+							count++;
+							if (count > skipCount)
+							{
+								// Items past maxCount are not parsed as rows, but their child tags
+								// are still walked.
+								if (index < maxCount)
+								{
+									result.addElement(parseRow(parser));
+									index++;
+								}
+							}
+						}
+					}
+					event = parser.next();
+				}
+				items = result;
+			}else{				
+				items = parseRows(is);
+			}
+		}
+		finally
+		{
+			// Close errors are ignored. Errors from connecting or parsing still reach the caller.
+			try
+			{
+				if(is != null)
+					is.close();
+				
+				if (conn != null)
+					conn.close();
+			}
+			catch(Exception e){}
+			
+			System.gc();
+		}
+	}
+
+	private Vector parseRows(InputStream is)
+	{		
+		Vector result = new Vector();
+		InputStreamReader isr = null;
+		XmlParser parser = null;
+		isr = new InputStreamReader(is);
+		parser = new XmlParser();
+		parser.setInput(isr);
+		// Starts at 1 and is checked before the increment, giving the same 1-based test as fetch.
+		int count = 1;
+		int index = 0;
+		int event = parser.getEventType();
+		while (event != 1)
+		{
+			if (event == 2)
+			{
+				if (parser.getName().equals(itemTag))
+				{
+					Vector row = parseRow(parser);
+					if (row.elementAt(keyIndex).equals(itemKind))
+					{
+						if (count > skipCount)
+						{
+							if (index < maxCount)
+							{
+								result.addElement(row);
+								index++;
+							}
+						}
+						count++;
+					}
+				}
+			}			
+			event = parser.next();
+		}
+		return result;
+	}
+
+	/**
+	 * Reads from just after the item's start tag to its end tag. A missing field adds no entry, so
+	 * later indexes shift.
+	 */
+	private Vector parseRow(XmlParser parser)
+	{
+		Vector row = new Vector();		
+		int event = parser.next();
+		String tagName = null;
+		String value = null;
+		boolean isTagEnd = false;
+		while (!isTagEnd)
+		{
+			// 3: end tag
+			if (event == 3)
+			{
+				tagName = parser.getName();				
+				if (tagName.equals(itemTag))
+					isTagEnd = true;
+			}
+			else if (event == 2)
+			{
+				tagName = parser.getName();
+				for (int i = 0; i < fieldNames.length; i++)
+				{					
+					if (tagName.equals(fieldNames[i]))
+					{
+						try
+						{
+							parser.next();
+							value = parser.getText().trim();
+						}
+						catch (NullPointerException e)
+						{
+							// A field with no text gets " ", which keeps the row length.
+							value = " ";
+						}
+						row.addElement(value);						
+					}
+				}
+			}
+			if (!isTagEnd)
+				event = parser.next();			
+		}		
+		return row;
+	}	
+	
+	public Vector getItems()
+	{
+		// Clears the parse settings, so this fetcher cannot fetch again afterwards.
+		itemTag = null;
+		fieldNames = null;
+		return items;
+	}
+	
+	public int getTotal()
+	{
+		// 0 unless some start tag carried an attribute.
+		return lastCount;
+	}
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Loads one page of price rows on a background thread and draws them as a four-column table under
+ * a row of column labels.
+ */
+public final class MarketScreen extends BaseScreen implements Runnable
+{
+	private PriceChart table;
+	private String[] labels = new String[4];
+	private int offset;
+	private int pageSize;
+	private int rowCount;
+	private SelectionMenu optionMenu;
+	private Thread loader;
+	private boolean loading;
+
+	public MarketScreen()
+	{
+		this.labels[0] = "T\u00ean";
+		this.labels[1] = "Mua";
+		this.labels[2] = "B\u00E1n";
+		this.labels[3] = "\u0110.v";
+		this.offset = 0;
+		this.pageSize = 10;
+		// Stays true until run() finishes, whether it succeeds or fails, so onBack and onOption
+		// ignore keys while the fetch is running.
+		this.loading = true;
+		if (this.loader != null) {
+			this.loader = null;
+			System.gc();
+		}
+		this.loader = new Thread(this);
+		this.loader.start();
+	}
+
+	public final void run()
+	{
+		ListFetcher localListFetcher = null;
+		String[] arrayOfString = null;
+		arrayOfString = new String[] { "name", "pricein", "priceout", "unit" };
+		// The first row requested is offset * pageSize; with offset 0 and pageSize 10 that is rows
+		// 0 to 9.
+		localListFetcher = new ListFetcher("http://api.portal.example:8686/GetExchange.aspx", this.offset * this.pageSize, this.pageSize, "item", arrayOfString, "unknown", 0);
+		try {
+			localListFetcher.fetch();
+			Vector localVector = localListFetcher.getItems();
+			this.rowCount = localVector.size();
+			if (this.rowCount > 0) {
+				// Each row keeps only its first four fields, in the order of arrayOfString; a row
+				// with fewer fields throws and ends up in the catch below.
+				String[][] arrayOfString2 = new String[rowCount][4];
+				for (int i = 0; i < arrayOfString2.length; i++) {
+					Vector localVector2 = (Vector)localVector.elementAt(i);
+					for (int j = 0; j < arrayOfString2[0].length; j++) {
+						arrayOfString2[i][j] = localVector2.elementAt(j).toString();
+					}
+				}
+				this.table = new PriceChart(arrayOfString2, screenWidth2, BaseScreen.contentHeight - 15);
+				this.table.setColors(new int[] { 16777215, 190967, 190967, 190967 });
+				this.table.setAlignments(new byte[] { 1, 2, 2, 1 });
+				// Activation happens only when at least one row arrived; with an empty result
+				// paint keeps showing the loading text.
+				superActivate();
+			}
+		}
+		catch (Exception localException) {
+			DialogScreen localDialogScreen = new DialogScreen("L\u1ED7i k\u1EBFt n\u1ED1i : " + localException.getMessage(), (byte)1);
+			localDialogScreen.drawBackground();
+			AppContext.screenManager.show(this, localDialogScreen);
+		} finally {
+			// Cleared in finally so a failed fetch still unlocks the back and option keys.
+			this.loading = false;
+			System.gc();
+		}
+	}
+
+	public final void paint(Graphics paramGraphics)
+	{
+		super.drawBackground();
+		paramGraphics.setColor(0);
+		paramGraphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
+		drawTitle("Th\u00F4ng tin th\u1ecb tr\u01b0\u1eddng");
+		if (this.table != null) {
+			for (int i = 0; i < 4; i++) {
+				int j = this.table.getWidths()[i]; int k = this.table.getOffsets()[i];
+				paramGraphics.setColor(4737096);
+				paramGraphics.fillRect(k, BaseScreen.barHeight + 1, 1, 18);
+				paramGraphics.setColor(16777215);
+				// Centres each label in its column: x = offset + ((width - textWidth) >> 1), e.g.
+				// offset 0, width 60, text 20 gives x 20.
+				paramGraphics.drawString(this.labels[i], k + (j - BaseScreen.boldFont.stringWidth(this.labels[i]) >> 1), BaseScreen.barHeight + 1, 20);
+			}
+		}
+		paramGraphics.translate(0, 36);
+		if (this.rowCount > 0)
+			this.table.paint(paramGraphics);
+		else {
+			paramGraphics.setColor(0, 0, 0);
+			paramGraphics.fillRect(0, 22, BaseScreen.screenWidth2, BaseScreen.contentHeight);
+			paramGraphics.setColor(255, 255, 255);
+			paramGraphics.drawString("\u0110ang t\u1EA3i...", 5, 22, 20);
+		}
+		paramGraphics.translate(0, -21);
+	}
+
+	public final void activate()
+	{
+		super.activate();
+	}
+
+	public final void dispatchAction() {
+		super.dispatchAction();
+	}
+
+	public final void onUp()
+	{
+		this.table.scroll(-1);
+	}
+
+	public final void onDown()
+	{
+		this.table.scroll(1);
+	}
+
+	public final void onBack()
+	{
+		if (this.loading) {
+			return;
+		}
+
+		this.table = null;
+		this.labels = null;
+		this.optionMenu = null;
+		this.loader = null;
+		System.gc();
+		super.onBack();
+	}
+
+	public final void onMenuResult()
+	{
+		// The menu built in onOption has a single entry, so index 0 is the only result that closes
+		// the screens.
+		if (this.optionMenu.getSelectedIndex() == 0) {
+			AppContext.screenManager.closeAll();
+			this.table = null;
+		}
+	}
+
+	public final void onOption()
+	{
+		if (this.loading) {
+			return;
+		}
+
+		String[] arrayOfString = { "Trở lại menu" };
+		this.optionMenu = new SelectionMenu(arrayOfString);
+
+		System.gc();
+	    AppContext.screenManager.show(this, this.optionMenu);
+	}
+
+	// Lets the loader thread run the inherited activate() bypassing this class's override.
+	private void superActivate()
+	{
+		super.activate();
+	}
+}

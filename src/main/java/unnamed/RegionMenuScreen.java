@@ -1,0 +1,160 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A three-row region menu. What a selection does depends on settings value 3 and on whether setDay
+ * was called.
+ */
+public final class RegionMenuScreen extends BaseScreen {
+	private ScrollList menu3;
+	private String[] regionNames;
+	private boolean hasDate;
+	private int day;
+	private SelectionMenu optionsMenu;
+
+	public RegionMenuScreen() {
+		this.menu3 = null;
+		this.hasDate = false;
+		this.regionNames = new String[3];
+		this.regionNames[0] = "Mi\u1ec1n B\u1eafc";
+		this.regionNames[1] = "Mi\u1ec1n Nam";
+		this.regionNames[2] = "Mi\u1ec1n Trung";
+		this.menu3 = new ScrollList(this.regionNames, screenWidth2, contentHeight);
+		this.menu3.setHeader("K\u1ebft qu\u1ea3 h\u00e0ng ng\u00e0y");
+	}
+
+	/**
+	 * Once set, every selection opens that day's result. Only onBack clears the flag.
+	 */
+	public final void setDay(int i) {
+		this.hasDate = true;
+		this.day = i;
+	}
+	
+	public final void dispatchAction() {
+		super.dispatchAction();
+	}
+	
+	public final void activate() {
+		super.activate();
+	}	
+	
+	public final void onSelect() {
+		// The list index plus 4, so the first row gives 4. Only case 0 uses it.
+		int regionCode = this.menu3.getSelectedIndex() + 4;
+		DailyResultScreen dailyScreen;
+		switch (this.menu3.getSelectedIndex()) {
+		case 0:
+			// With setting 0 and no day, a request is sent instead of opening a screen. Settings
+			// other than 0 or 1 do nothing.
+			if (AppContext.settings.getInt(3) == 0) {
+				if (!this.hasDate) {
+					RingtoneService.getInstance().sendRequest("8230", "5001", "MXSMB");
+				} else {
+					dailyScreen = new DailyResultScreen(regionCode, this.day);
+					screenManager.push(this, dailyScreen);
+				}
+			} else if (AppContext.settings.getInt(3) == 1) {
+				if (!this.hasDate) {
+					dailyScreen = new DailyResultScreen(regionCode);
+					screenManager.push(this, dailyScreen);
+				} else {
+					dailyScreen = new DailyResultScreen(regionCode, this.day);
+					screenManager.push(this, dailyScreen);
+				}
+			}
+			break;
+		case 1:
+			if (AppContext.settings.getInt(3) == 0) {
+				if (!this.hasDate) {
+					RingtoneService.getInstance().sendRequest("8230", "5001", "MXSMN");
+				} else {
+					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 6, this.day);
+					screenManager.push(this, provinceScreen);
+				}
+			} else if (AppContext.settings.getInt(3) == 1) {
+				if (!this.hasDate) {
+					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 6);
+					screenManager.push(this, provinceScreen);
+				} else {
+					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 6, this.day);
+					screenManager.push(this, provinceScreen);
+				}
+			}
+			break;
+		case 2:
+			if (AppContext.settings.getInt(3) == 0) {
+				if (!this.hasDate) {
+					RingtoneService.getInstance().sendRequest("8230", "5001", "MXSMT");
+				} else {
+					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 5, this.day);
+					screenManager.push(this, provinceScreen);
+				}
+			}
+			if (AppContext.settings.getInt(3) == 1) {
+				if (!this.hasDate) {
+					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 5);
+					screenManager.push(this, provinceScreen);
+				} else {
+					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 5, this.day);
+					screenManager.push(this, provinceScreen);
+				}
+			}
+			break;
+		default:
+			break;
+		}
+		// Runs after every selection, even when no screen was pushed.
+		this.menu3.stopMarquee();
+	}
+
+	public final void onUp() {
+		this.menu3.moveSelection(-1);
+	}
+
+	public final void onDown() {
+		this.menu3.moveSelection(1);
+	}
+
+	/**
+	 * menu3 is null after this, and paint and the key handlers dereference it, so this instance is
+	 * not used again.
+	 */
+	public final void onBack() {
+		screenManager.pop();
+		this.hasDate = false;
+		this.menu3.stopMarquee();
+		this.menu3 = null;
+	}
+	
+	public final void onMenuResult() {
+		switch (this.optionsMenu.getSelectedIndex()) {
+		case 0:
+			onSelect();
+			break;
+		case 1:
+			screenManager.backToMainMenu();
+			this.menu3 = null;
+			break;
+		}
+	}
+	
+	public final void onOption() {
+		String[] options = {"L\u1ef1a ch\u1ecdn", "Tr\u1edf l\u1ea1i menu"};
+		this.optionsMenu = new SelectionMenu(options);
+		screenManager.push(this, this.optionsMenu);
+	}
+
+	public final void paint(Graphics g) {
+		super.drawBackground();
+		g.setColor(0);
+		g.fillRect(0, 21, screenWidth2, contentHeight);
+		drawTitle("X\u1ed5 s\u1ed1");
+		// Offsets the list 5 pixels right and 30 down into the content area. The offset is
+		// reversed after painting.
+		g.translate(5, 30);
+		this.menu3.paint(g);
+		g.translate(-5, -30);
+	}
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Pop-up list drawn above the bottom bar. While active, up and down move the selection and wrap at
+ * both ends.
+ */
+public final class SelectionMenu extends BaseScreen {
+    private String[] items;
+    private int padding = 5;
+    private int itemHeight = 16;
+    private int selectedIndex;
+    private boolean active = false;
+
+    public SelectionMenu(String[] items) {
+        this.selectedIndex = 0;
+        this.items = items;
+        this.active = true;
+    }
+
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    public final void paint(Graphics g) {
+        int i = this.selectedIndex;
+        Graphics graphics = g;
+        SelectionMenu selectionMenu = this;
+        int width = canvas.getWidth();
+        int screenHeight = canvas.getHeight();
+        if (selectionMenu.items != null) {
+            int totalHeight = 0;
+            for (int i2 = 0; i2 < selectionMenu.items.length; i2++) {
+                Font.getFont(0, 0, 8).stringWidth(selectionMenu.items[i2]);
+                totalHeight += selectionMenu.itemHeight + selectionMenu.padding;
+            }
+            // Each item takes itemHeight plus padding, with one extra padding at the bottom.
+            // Example: 3 items give 3 * 21 + 5 = 68 pixels.
+            int menuHeight = totalHeight + selectionMenu.padding;
+            // Menu box sits above a 20px bottom bar
+            graphics.setClip(0, (screenHeight - 20) - menuHeight, width, menuHeight);
+            graphics.setColor(16777215);
+            graphics.drawRect(0, (screenHeight - 20) - menuHeight, width - 1, menuHeight - 1);
+            graphics.setColor(0);
+            graphics.fillRect(1, ((screenHeight - 20) - menuHeight) + 1, width - 2, menuHeight - 2);
+            int x = selectionMenu.padding;
+            int y = ((screenHeight - 20) - menuHeight) + selectionMenu.padding;
+            for (int index = 0; index < selectionMenu.items.length; index++) {
+                if (index != i) {
+                    graphics.setColor(16777215);
+                    graphics.setFont(smallFont);
+                    // Anchor 20 is TOP | LEFT, so y marks the top of the text.
+                    graphics.drawString(selectionMenu.items[index], x + selectionMenu.padding, y, 20);
+                } else {
+                    graphics.setColor(4802889);
+                    // The highlight spans the full width minus padding on both sides.
+                    graphics.fillRoundRect(x, y, (width - (selectionMenu.padding << 1)) - 1, selectionMenu.itemHeight, selectionMenu.padding, selectionMenu.padding);
+                    graphics.setColor(16777215);
+                    graphics.setFont(smallFont);
+                    graphics.drawString(selectionMenu.items[index], x + selectionMenu.padding, y, 20);
+                }
+                y += selectionMenu.padding + selectionMenu.itemHeight;
+            }
+        }
+    }
+
+    public final void activate() {
+        super.activate();
+    }
+
+    public final void onUp() {
+        if (this.active) {
+            this.selectedIndex--;
+            // With an empty items array, this leaves selectedIndex at -1.
+            if (this.selectedIndex < 0) {
+                this.selectedIndex = this.items.length - 1;
+            }
+        }
+    }
+
+    public final void onDown() {
+        if (this.active) {
+            this.selectedIndex++;
+            if (this.selectedIndex > this.items.length - 1) {
+                this.selectedIndex = 0;
+            }
+        }
+    }
+
+    public final void onPrev() {
+    }
+
+    public final void onNext() {
+    }
+
+    /**
+     * Reactivates the menu first if it was backed out of, then forwards the select to the
+     * screenManager's selection.
+     */
+    public final void onSelect() {
+        if (!this.active) {
+            this.active = true;
+            this.screenManager.onUp();
+        }
+        this.screenManager.getSelectedIndex().onSelect();
+    }
+
+    public final void onOption() {
+        if (!this.active) {
+            this.active = true;
+            this.screenManager.onDown();
+        }
+    }
+
+    /**
+     * Clearing active stops onUp and onDown from moving the selection.
+     */
+    public final void onBack() {
+        if (this.active) {
+            this.active = false;
+            this.screenManager.onUp();
+        }
+    }
+}

@@ -1,0 +1,328 @@
+package unnamed;
+
+import com.vtc.imedia.IMedia;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Paged ringtone list for one kind, optionally filtered by search text; every page change or
+ * search refetches a single page on a background thread.
+ */
+public final class SongListScreen extends BaseScreen
+implements Runnable
+{
+	private ScrollList songList = null;
+
+	private String[] titles = null;
+
+	private String[] songLabels = null;
+
+	private byte[] codes = null;
+
+	private String[] urls = null;
+	private int page;
+	private int pageSize;
+	private String networkName;
+	private String searchText;
+	private int offset;
+	private int resultCount;
+	private int pageCount;
+	private int kind;
+	private ConfirmTextBox inputForm = null;
+	private Thread worker;
+	private boolean loading;
+
+	public SongListScreen(int paramInt)
+	{
+		this.page = 0;
+		this.pageSize = 10;
+		this.networkName = "unknown";
+		this.searchText = "";
+		this.offset = 0;
+		this.resultCount = 0;
+		// pageCount shows 10 until the first response replaces it with the server total.
+		this.pageCount = 10;
+
+		this.kind = paramInt;
+		reload();
+	}
+
+	private void reload()
+	{
+		// Clears the list and resultCount so paint shows the loading text, and sets loading so
+		// keys are ignored until run() finishes.
+		this.loading = true;
+		this.songList = null;
+		this.titles = null;
+		this.songLabels = null;
+		this.codes = null;
+		this.urls = null;
+		this.resultCount = 0;
+		this.worker = null;
+		System.gc();
+
+		this.worker = new Thread(this);
+		this.worker.start();
+	}
+
+	public final void run()
+	{
+		// Page numbers in the request are 1-based: page 0 sends Page=1.
+		String str = "http://wap.api.portal.example/NhacChoiMedia.aspx?Type=" + this.kind + "&Page=" + (this.page + 1);
+		String[] arrayOfString = { "ID", "NAME", "SINGER", "NETWORK", "URL" };
+		Vector localVector = null;
+		if (!this.searchText.equals("")) {
+			// The search text is appended as is, with spaces already turned into underscores in
+			// onFocusChanged.
+			str = str + "&value=" + this.searchText;
+		}
+
+		// Offset 0 is passed because paging is carried by the Page parameter in the URL.
+		ListFetcher localListFetcher = new ListFetcher(str, 0, this.pageSize, "SONG", arrayOfString, this.networkName, 0);
+		try
+		{
+			localListFetcher.fetch();
+			localVector = localListFetcher.getItems();
+			this.pageCount = localListFetcher.getTotal();
+			this.resultCount = localVector.size();
+			// With no items, songList stays null and resultCount stays 0.
+			if (this.resultCount > 0)
+				fillSongs(localVector);
+		} catch (Exception localException) {
+			DialogScreen localDialogScreen = new DialogScreen("L\u1ED7i k\u1EBFt n\u1ED1i : " + localException.getMessage(), (byte)1);
+			localDialogScreen.drawBackground();
+			AppContext.screenManager.show(this, localDialogScreen);
+		}
+		finally
+		{
+			this.loading = false;
+			System.gc();
+		}
+	}
+
+	private void fillSongs(Vector paramVector)
+	{
+		int i = paramVector.size();
+		this.songLabels = new String[i];
+		String[] arrayOfString = new String[i];
+		this.titles = new String[i];
+		this.codes = new byte[i];
+		this.urls = new String[i];
+
+		for (int j = 0; j < i; j++) {
+			Vector localVector = (Vector)paramVector.elementAt(j);
+			this.titles[j] = localVector.elementAt(0).toString();
+			this.songLabels[j] = (localVector.elementAt(1) + " - " + localVector.elementAt(2));
+
+			// Field 3 must parse as a byte, -128 to 127; anything else throws and shows the error
+			// dialog from run().
+			this.codes[j] = Byte.parseByte(localVector.elementAt(3).toString());
+
+			// Each subtitle is a fixed price text plus a network name picked by kind 1, 2, 3 or
+			// 12; any other kind gets an empty name.
+			arrayOfString[j] = ("3000 VND - " + (this.kind == 1 ? "Viettel" : this.kind == 2 ? "Vinaphone" : this.kind == 3 ? "Mobifone" : this.kind == 12 ? "Gtel" : "") );
+
+			this.urls[j] = localVector.elementAt(4).toString();
+		}
+
+		this.songList = new ScrollList(arrayOfString, BaseScreen.screenWidth, BaseScreen.contentHeight - 1, true);
+
+		this.songList.setWrapEnabled(true);
+		this.songList.setItemTitles(this.songLabels);
+		super.activate();
+	}
+
+	public final void activate()
+	{
+		super.activate();
+	}
+
+	public final void onBack()
+	{
+		if (this.loading) {
+			return;
+		}
+
+		this.songList = null;
+		this.titles = null;
+		this.songLabels = null;
+		this.codes = null;
+		this.urls = null;
+		this.worker = null;
+		System.gc();
+		BaseScreen.screenManager.back();
+	}
+
+	public final void onUp()
+	{
+		this.songList.moveSelection(-1);
+	}
+
+	public final void onDown()
+	{
+		this.songList.moveSelection(1);
+	}
+
+	public final void onPrev()
+	{
+		if (this.loading) {
+			return;
+		}
+		// Keeps page at 0 or above.
+		if (this.page > 0) {
+			this.page -= 1;
+			reload();
+		}
+	}
+
+	public final void onNext()
+	{
+		if (this.loading) {
+			return;
+		}
+		// Moving to the next page stops once page equals pageCount.
+		if (this.page < this.pageCount) {
+			this.page += 1;
+			reload();
+		}
+	}
+
+	public final void onSelect()
+	{
+		if (this.loading) {
+			return;
+		}
+		this.songList.stopMarquee();
+		System.gc();
+		PlayerScreen localPlayerScreen = new PlayerScreen(this.songLabels, this.urls, this.songList.getSelectedIndex());
+
+		AppContext.screenManager.show(this, localPlayerScreen);
+	}
+
+	public final void paint(Graphics paramGraphics)
+	{
+		super.drawBackground();
+
+		SongListScreen localSongListScreen = this;
+		// page 0 with pageCount 7 reads "< 1/7 >".
+		String str = "< " + (localSongListScreen.page + 1) + "/" + localSongListScreen.pageCount + " >";
+		Font localFont = Font.getFont(0, 0, 8);
+		paramGraphics.setFont(localFont);
+		paramGraphics.setColor(16777215);
+		paramGraphics.drawString(str, BaseScreen.screenWidth - localFont.stringWidth(str) >> 1, AppContext.screenHeight - 17, 0);
+
+		drawTitle("Nh\u1EA1c ch\u1EDD");
+		paramGraphics.setColor(0);
+		paramGraphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
+		paramGraphics.translate(0, 20);
+		if (this.resultCount > 0) {
+			this.songList.paint(paramGraphics);
+		} else {
+			paramGraphics.setColor(16777215);
+			paramGraphics.drawString("\u0110ang t\u1EA3i...", 5, 22, 20);
+		}
+		paramGraphics.translate(0, -20);
+	}
+
+	public final void onOption()
+	{
+		if (this.loading) {
+			return;
+		}
+		String[] arrayOfString = { "Nghe th\u1EED", "\u0110\u1EB7t l\u00E0m nh\u1EA1c ch\u1EDD", "G\u1EEDi t\u1EB7ng", "T\u00ECm ki\u1EBFm", "V\u1EC1 menu ch\u00EDnh" };
+		AppContext.menu = new SelectionMenu(arrayOfString);
+
+		AppContext.screenManager.show(this, AppContext.menu);
+		AppContext.menu.activate();
+		System.gc();
+	}
+
+	public final void onMenuResult()
+	{
+		// Indices follow the array built in onOption: 0 plays a preview, 1 sends the service
+		// message for the selected title, 2 and 3 open text input, 4 clears everything and closes
+		// all screens.
+		switch (AppContext.menu.getSelectedIndex()) {
+		case 0:
+			System.gc();
+			PlayerScreen localPlayerScreen = new PlayerScreen(this.songLabels, this.urls, this.songList.getSelectedIndex());
+			AppContext.screenManager.show(this, localPlayerScreen);
+			break;
+		case 1:
+			ServiceType localServiceType = new ServiceType((byte)this.kind);
+			RingtoneService localRingtoneService = RingtoneService.getInstance();
+			localRingtoneService.send(localServiceType.getCode(), null, localServiceType.getLabel() + " " + this.titles[this.songList.getSelectedIndex()]);
+
+			BaseScreen.screenManager.back();
+			break;
+		case 2:
+			this.inputForm = new ConfirmTextBox("Nh\u1EADp s\u1ED1 \u0111i\u1EC7n tho\u1EA1i", "0", 100, 2, this);
+
+			AppContext.screenManager.show(this);
+			IMedia.imd.mainDisplay.setCurrent(this.inputForm);
+			break;
+		case 3:
+			this.inputForm = new ConfirmTextBox("Nh\u1EADp chu\u1ED7i t\u00ECm ki\u1EBFm", "", 100, 0, this);
+
+			AppContext.screenManager.show(this);
+			IMedia.imd.mainDisplay.setCurrent(this.inputForm);
+			break;
+		case 4:
+			this.songList = null;
+			this.titles = null;
+			this.songLabels = null;
+			this.codes = null;
+			this.urls = null;
+			this.networkName = null;
+			this.searchText = null;
+			this.inputForm = null;
+			this.worker = null;
+			System.gc();
+			BaseScreen.screenManager.closeAll();
+		}
+	}
+
+	public final void onFocusChanged(boolean paramBoolean)
+	{
+		if (paramBoolean) {
+			// The menu index left over from onMenuResult tells which text box was confirmed: 2
+			// sends a gift message with the entered number, 3 sets the search text.
+			if (AppContext.menu.getSelectedIndex() == 2) {
+				String str = this.inputForm.getString();
+				ServiceType localServiceType = new ServiceType((byte)this.kind);
+				RingtoneService localRingtoneService = RingtoneService.getInstance();
+				localRingtoneService.send(localServiceType.getCode(), null, localServiceType.buildMessage(this.titles[this.songList.getSelectedIndex()], str));
+			}
+
+			if (AppContext.menu.getSelectedIndex() == 3) {
+				// For example, "  ab cd " becomes "ab_cd".
+				this.searchText = this.inputForm.getString().trim();
+				// spaces become underscores for the query string
+				StringBuffer localStringBuffer = new StringBuffer();
+				for (int i = 0; i < this.searchText.length(); i++) {
+					char c;
+					if ((c = this.searchText.charAt(i)) == ' ')
+						localStringBuffer.append('_');
+					else {
+						localStringBuffer.append(c);
+					}
+				}
+				this.searchText = localStringBuffer.toString();
+			}
+		}
+
+		if (this.inputForm != null) {
+			this.inputForm = null;
+		}
+		IMedia.imd.mainDisplay.setCurrent(AppContext.canvas);
+		AppContext.screenManager.back();
+		// A reload happens whenever the search text is non-empty, so after a gift a previous
+		// search also reloads its page.
+		if (!this.searchText.equals("")) {
+			reload();
+		}
+	}
+}
