@@ -229,6 +229,17 @@ public final class AccountScreen extends BaseScreen
 		System.gc();
 	}
 
+	/**
+	 * Yes on the registration task's dialogs, which invite to register Advance: goes back and
+	 * sends the Advance request.
+	 */
+	public final void onHide()
+	{
+		AppContext.screenManager.back();
+		AdType adType = new AdType((byte)3);
+		RingtoneService.getInstance().sendSms("8730", "5001", adType.label());
+	}
+
 	public final void onMenuResult()
 	{
 		switch (AppContext.menu.getSelectedIndex()) {

@@ -1,7 +1,10 @@
 package unnamed;
 
 final class AdvanceRegistrationTask implements Runnable {
+  private final AccountScreen screen;
+
   AdvanceRegistrationTask(final AccountScreen screen) {
+    this.screen = screen;
   }
 
   public final void run() {
@@ -35,7 +38,7 @@ final class AdvanceRegistrationTask implements Runnable {
           DialogScreen dialog = new DialogScreen(title, (byte) 0);
           dialog.drawBackground();
 
-          AppContext.screenManager.open(AccountScreen.getProfile(), dialog);
+          AppContext.screenManager.show(this.screen, dialog);
           break;
         }
 
@@ -45,7 +48,7 @@ final class AdvanceRegistrationTask implements Runnable {
         case 3:
         case 5: {
           AppContext.settings.setInt(3, 1);
-          AccountScreen.getRecords().onUp();
+          this.screen.onUp();
           break;
         }
         case 4:
@@ -57,7 +60,7 @@ final class AdvanceRegistrationTask implements Runnable {
           DialogScreen dialog = new DialogScreen(title, (byte) 0);
           dialog.drawBackground();
 
-          AppContext.screenManager.open(AccountScreen.getSettings(), dialog);
+          AppContext.screenManager.show(this.screen, dialog);
           break;
         }
         default: {
@@ -69,7 +72,7 @@ final class AdvanceRegistrationTask implements Runnable {
       DialogScreen dialog = new DialogScreen(title, (byte) 1);
       dialog.drawBackground();
 
-      AppContext.screenManager.open(AccountScreen.getAccount(), dialog);
+      AppContext.screenManager.show(this.screen, dialog);
     }
     AccountScreen.values[0] = "";
     AccountScreen.values[1] = "";

@@ -20,7 +20,7 @@ public class AppContext {
 
 	public static ScreenStack screenManager = null;
 	protected static MainMenu screens = null;
-	public SelectionMenu	menu	= null;
+	public static SelectionMenu	menu	= null;
 
 	public static String title = null;
 	public static SettingsStore settings = new SettingsStore();

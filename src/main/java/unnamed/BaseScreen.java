@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 public class BaseScreen extends AppContext {
 	private boolean showTopGradient = true;
 	private boolean showBottomGradient = true;
-	private int panelWidth = screenWidth;
-	public int barHeight = 20;
+	protected int panelWidth = screenWidth;
+	public static int barHeight = 20;
 	public static int screenWidth2 = screenWidth;
 	public static int contentHeight = screenHeight - 39;
 
@@ -16,7 +16,7 @@ public class BaseScreen extends AppContext {
 
 	public void activate() {
 		SplashScreen.instance.current = this;
-		AccountResult.show();
+		canvas.refresh();
 	}
 
 	/**

@@ -78,21 +78,21 @@ public final class DialogScreen extends BaseScreen
 			{
 				// Yes does not go back here. The previous screen's onHide decides what happens
 				// next.
-				MainCanvas.screenManager.getPrevious().onHide();
+				AppContext.screenManager.getPrevious().onHide();
 			}
 			else
 			{
 				message = null;
-				MainCanvas.screenManager.back();
+				AppContext.screenManager.back();
 			}
 		}
 		else if (type == 1)
 		{
 			// In exit mode the notice calls onResume on the previous screen instead of going back.
 			if (!exitMode)
-				MainCanvas.screenManager.back();
+				AppContext.screenManager.back();
 			else
-				MainCanvas.screenManager.getPrevious().onResume();
+				AppContext.screenManager.getPrevious().onResume();
 		}
 
 		// The static flag is cleared after any selection, whatever the type.
@@ -114,7 +114,7 @@ public final class DialogScreen extends BaseScreen
 	{
 		// In exit mode, back quits the application instead of returning.
 		if (!exitMode)
-			MainCanvas.screenManager.back();
+			AppContext.screenManager.back();
 		else
 			IMedia.imd.exit();
 	}

@@ -42,17 +42,17 @@ public final class FootballScreen extends BaseScreen {
    public final void onSelect() {
       switch (this.listMenu.getSelectedIndex()) {
          case 0:
-            ScreenContext.screenManager.show(this, new FootballScreen2());
+            AppContext.screenManager.show(this, new FootballScreen2());
             break;
          case 1:
-            ScreenContext.screenManager.show(this, new LeagueScreen());
+            AppContext.screenManager.show(this, new LeagueScreen());
             break;
          case 2:
             // Entries 2 and 3 share LeagueListScreen and differ only in the byte passed.
-            ScreenContext.screenManager.show(this, new LeagueListScreen((byte)2));
+            AppContext.screenManager.show(this, new LeagueListScreen((byte)2));
             break;
          case 3:
-            ScreenContext.screenManager.show(this, new LeagueListScreen((byte)3));
+            AppContext.screenManager.show(this, new LeagueListScreen((byte)3));
             break;
          case 4:
             SmsCommand command = new SmsCommand((byte)4);
@@ -98,7 +98,7 @@ public final class FootballScreen extends BaseScreen {
             // The list is dropped right here, before returning to the main screen.
             this.listMenu.startMarquee();
             this.listMenu = null;
-            ScreenContext.screenManager.backToMain();
+            AppContext.screenManager.backToMainMenu();
          default:
       }
    }

@@ -106,7 +106,7 @@ public final class FootballScreen2 extends BaseScreen implements Runnable {
 		}
 		if (isSendMode) {
 			SmsCommand cmd = new SmsCommand((byte) 0);
-			RingtoneService.getInstance().send(cmd.getShortCode(), "5001",
+			RingtoneService.getInstance().sendSms(cmd.getShortCode(), "5001",
 					cmd.buildMessage(leagueCodes[listMenu.getSelectedIndex()], null));
 		} else {
 			screenManager.show(this, new FootballResultScreen(leagueIds[listMenu.getSelectedIndex()]));
@@ -176,7 +176,7 @@ public final class FootballScreen2 extends BaseScreen implements Runnable {
 			}
 		} catch (Exception e) {
 			DialogScreen dialogScreen = new DialogScreen("Lỗi kết nối : " + e.getMessage(), (byte) 1);
-			dialogScreen.prepare();
+			dialogScreen.drawBackground();
 			screenManager.show(this, dialogScreen);
 		} finally {
 			// This runs even on error, so the screen never stays locked.
@@ -203,7 +203,7 @@ public final class FootballScreen2 extends BaseScreen implements Runnable {
 			onSelect();
 			break;
 		case 1:
-			screenManager.home();
+			screenManager.backToMainMenu();
 			break;
 		}
 	}

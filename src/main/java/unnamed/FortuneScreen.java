@@ -34,7 +34,7 @@ public final class FortuneScreen extends BaseScreen
     
     @Override
     public final void onBack() {
-        BaseScreen.screenManager.goBack();
+        BaseScreen.screenManager.back();
     }
     
     @Override
@@ -62,7 +62,7 @@ public final class FortuneScreen extends BaseScreen
                 return;
             }
             case 1: {
-                BaseScreen.screenManager.backToMenu();
+                BaseScreen.screenManager.backToMainMenu();
                 break;
             }
             default: {}

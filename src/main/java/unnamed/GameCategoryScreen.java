@@ -62,7 +62,7 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 		this.categoryIds = null;
 		this.categoryNames = null;
 		System.gc();
-		BaseScreen.screenManager.pop();
+		BaseScreen.screenManager.back();
 	}
 
 	public final void onDown() {
@@ -99,7 +99,7 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 		}
 		// Both arrays are indexed by the list selection, so they must keep the same order and
 		// length as the subtitles set in run.
-		AppContext.screenManager.push(this, new GameListScreen(this.categoryNames[this.menu2.getSelectedIndex()], this.categoryIds[this.menu2.getSelectedIndex()]));
+		AppContext.screenManager.show(this, new GameListScreen(this.categoryNames[this.menu2.getSelectedIndex()], this.categoryIds[this.menu2.getSelectedIndex()]));
 		this.menu2.stopMarquee();
 	}
 
@@ -145,7 +145,7 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 		} catch (Exception e) {
 			DialogScreen d = new DialogScreen(new StringBuffer().append("Lỗi kết nối : ").append(e.getMessage()).toString(), (byte) 1);
 			d.drawBackground();
-			AppContext.screenManager.push(this, d);
+			AppContext.screenManager.show(this, d);
 		} finally {
 			// Cleared on success and on failure alike, so the handlers respond again either way.
 			this.loading = false;
@@ -158,7 +158,7 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 			return;
 		}
 		this.menu = new SelectionMenu(new String[] {"Chọn", "Tìm kiếm", "Về menu chính"});
-		BaseScreen.screenManager.push(this, this.menu);
+		BaseScreen.screenManager.show(this, this.menu);
 		this.menu.activate();
 	}
 	
@@ -208,7 +208,7 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 		if (this.searchText != null && !this.searchText.equals("")) {
 			GameListScreen g = new GameListScreen("Kết quả tìm kiếm", "719");
 			g.setSearchTerm(this.searchText);
-			AppContext.screenManager.push(this, g);
+			AppContext.screenManager.show(this, g);
 		}
 	}
 }

@@ -244,7 +244,7 @@ public final class GameListScreen extends BaseScreen implements Runnable {
          this.sourceGameIds = null;
          this.categoryId = null;
          System.gc();
-         AppContext.screenManager.showMainMenu();
+         AppContext.screenManager.backToMainMenu();
       default:
          return;
       }

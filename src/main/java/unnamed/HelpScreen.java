@@ -60,7 +60,7 @@ public final class HelpScreen extends BaseScreen implements Runnable {
       } catch (Exception e) {
          DialogScreen dialog;
          (dialog = new DialogScreen("L\u1ed7i k\u1ebft n\u1ed1i : " + e.getMessage(), (byte)1)).drawBackground();
-         ScreenContext.screenManager.show(this, dialog);
+         AppContext.screenManager.show(this, dialog);
          return;
       } finally {
          // Runs on every path, so onBack works again after success, error or an empty result.

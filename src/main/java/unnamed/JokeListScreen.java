@@ -108,7 +108,7 @@ public final class JokeListScreen extends BaseScreen implements Runnable
         }
         this.list.stopMarquee();
         this.list = null;
-        BaseScreen.screenManager.goBack();
+        BaseScreen.screenManager.back();
     }
     
     @Override
@@ -173,7 +173,7 @@ public final class JokeListScreen extends BaseScreen implements Runnable
                 return;
             }
             case 1: {
-                BaseScreen.screenManager.backToMenu();
+                BaseScreen.screenManager.backToMainMenu();
                 break;
             }
             default: {}

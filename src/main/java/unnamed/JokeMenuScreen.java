@@ -67,7 +67,7 @@ public final class JokeMenuScreen extends BaseScreen
 			onSelect();
 			break;
 		case 1:
-			screenManager.closeAll();
+			screenManager.backToMainMenu();
 			this.categoryList = null;
 		}
 	}

@@ -60,13 +60,15 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
     this.langCodes = null;
     System.gc();
 
-    BaseScreen.screenManager.goBack();
+    BaseScreen.screenManager.back();
   }
 
   public final void onOption() {
     if (this.loading) {
       return;
     }
+    menu = new SelectionMenu(new String[] { "Gửi tin nhắn", "Xem trang tiếp", "Về menu chính" });
+    BaseScreen.screenManager.show(this, menu);
   }
 
   public final void onDown() {
@@ -111,7 +113,7 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
     final String shortCode = smsCommand.getShortCode();
     final String command = smsCommand
         .buildMessage(this.langCodes[this.menu7.getSelectedIndex()], null);
-    rs.send(shortCode, "5001", command);
+    rs.sendSms(shortCode, "5001", command);
   }
 
   public final void paint(final Graphics g) {
@@ -187,7 +189,7 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
       DialogScreen dialog = new DialogScreen(buffer.toString(),
           (byte) 1);
       dialog.drawBackground();
-      AppContext.screenManager.open(this, dialog);
+      AppContext.screenManager.show(this, dialog);
       return;
     } finally {
       this.loading = false;
@@ -205,7 +207,7 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
         break;
 
       case 2:
-        AppContext.screenManager.goHome();
+        AppContext.screenManager.backToMainMenu();
         break;
     }
   }

@@ -44,7 +44,7 @@ public final class ListFetcher
 		this.lastCount = 0;
 	}
 
-	public void fetch()
+	public void fetch() throws Exception
 	{
 		HttpConnection conn = null;
 		InputStream is = null;
@@ -117,7 +117,7 @@ public final class ListFetcher
 		}
 	}
 
-	private Vector parseRows(InputStream is)
+	private Vector parseRows(InputStream is) throws Exception
 	{		
 		Vector result = new Vector();
 		InputStreamReader isr = null;
@@ -159,7 +159,7 @@ public final class ListFetcher
 	 * Reads from just after the item's start tag to its end tag. A missing field adds no entry, so
 	 * later indexes shift.
 	 */
-	private Vector parseRow(XmlParser parser)
+	private Vector parseRow(XmlParser parser) throws Exception
 	{
 		Vector row = new Vector();		
 		int event = parser.next();

@@ -88,7 +88,7 @@ public final class LotteryScreen extends BaseScreen {
             return;
          case 1:
             // Returning to the main screen also drops the list.
-            this.screenManager.backToMain();
+            this.screenManager.backToMainMenu();
             this.listMenu = null;
          default:
       }

@@ -151,7 +151,7 @@ public final class MainMenu extends BaseScreen {
          this.selected = (byte)(this.selected + this.columns);
       }
 
-      canvas.repaintScreen();
+      canvas.refresh();
    }
 
    @Override
@@ -163,7 +163,7 @@ public final class MainMenu extends BaseScreen {
          this.selected--;
       }
 
-      canvas.repaintScreen();
+      canvas.refresh();
    }
 
    @Override
@@ -174,50 +174,50 @@ public final class MainMenu extends BaseScreen {
          this.selected++;
       }
 
-      canvas.repaintScreen();
+      canvas.refresh();
    }
 
    @Override
    public final void onSelect() {
       switch (this.selected) {
          case 0:
-            ScreenContext.screenManager.show(this, new FootballScreen());
+            AppContext.screenManager.show(this, new FootballScreen());
             return;
          case 1:
-            ScreenContext.screenManager.show(this, new LotteryScreen());
+            AppContext.screenManager.show(this, new LotteryScreen());
             return;
          case 2:
-            ScreenContext.screenManager.show(this, new GameCategoryScreen());
+            AppContext.screenManager.show(this, new GameCategoryScreen());
             return;
          case 3:
-            ScreenContext.screenManager.show(this, new WallpaperScreen());
+            AppContext.screenManager.show(this, new WallpaperScreen());
             return;
          case 4:
-            ScreenContext.screenManager.show(this, new CarrierScreen());
+            AppContext.screenManager.show(this, new CarrierScreen());
             return;
          case 5:
-            ScreenContext.screenManager.show(this, new RingtoneCategoryScreen());
+            AppContext.screenManager.show(this, new RingtoneCategoryScreen());
             return;
          case 6:
-            ScreenContext.screenManager.show(this, new JokeMenuScreen());
+            AppContext.screenManager.show(this, new JokeMenuScreen());
             return;
          case 7:
-            ScreenContext.screenManager.show(this, new MarketInfoScreen());
+            AppContext.screenManager.show(this, new MarketInfoScreen());
             return;
          case 8:
-            ScreenContext.screenManager.show(this, new NewsScreen());
+            AppContext.screenManager.show(this, new NewsScreen());
             return;
          case 9:
-            ScreenContext.screenManager.show(this, new PersonalityTestScreen());
+            AppContext.screenManager.show(this, new PersonalityTestScreen());
             return;
          // Case 10 falls into default's break, not into case 11, because default sits between
          // them.
          case 10:
-            ScreenContext.screenManager.show(this, new SettingsScreen());
+            AppContext.screenManager.show(this, new SettingsScreen());
          default:
             break;
          case 11:
-            ScreenContext.screenManager.show(this, new HelpMenu());
+            AppContext.screenManager.show(this, new HelpMenu());
       }
    }
 
@@ -251,13 +251,13 @@ public final class MainMenu extends BaseScreen {
             IMedia.imd.exit();
             return;
          case 2: {
-            ScreenContext.screenManager.back();
+            AppContext.screenManager.back();
             AdType adType = new AdType((byte)3);
             RingtoneService.getInstance().sendSms("8730", "5001", adType.label());
             return;
          }
          case 3: {
-            ScreenContext.screenManager.back();
+            AppContext.screenManager.back();
             AdType adType = new AdType((byte)1);
             RingtoneService.getInstance().sendSms("8730", "5001", adType.label());
             return;

@@ -87,7 +87,7 @@ public final class MarketScreen extends BaseScreen implements Runnable
 		drawTitle("Th\u00F4ng tin th\u1ecb tr\u01b0\u1eddng");
 		if (this.table != null) {
 			for (int i = 0; i < 4; i++) {
-				int j = this.table.getWidths()[i]; int k = this.table.getOffsets()[i];
+				int j = this.table.columnWidths()[i]; int k = this.table.columnOffsets()[i];
 				paramGraphics.setColor(4737096);
 				paramGraphics.fillRect(k, BaseScreen.barHeight + 1, 1, 18);
 				paramGraphics.setColor(16777215);
@@ -119,12 +119,12 @@ public final class MarketScreen extends BaseScreen implements Runnable
 
 	public final void onUp()
 	{
-		this.table.scroll(-1);
+		this.table.scrollBy(-1);
 	}
 
 	public final void onDown()
 	{
-		this.table.scroll(1);
+		this.table.scrollBy(1);
 	}
 
 	public final void onBack()
@@ -146,7 +146,7 @@ public final class MarketScreen extends BaseScreen implements Runnable
 		// The menu built in onOption has a single entry, so index 0 is the only result that closes
 		// the screens.
 		if (this.optionMenu.getSelectedIndex() == 0) {
-			AppContext.screenManager.closeAll();
+			AppContext.screenManager.backToMainMenu();
 			this.table = null;
 		}
 	}

@@ -61,7 +61,7 @@ public final class NewsListScreen extends BaseScreen implements Runnable
         this.list = null;
         this.loaderThread = null;
         System.gc();
-        BaseScreen.screenManager.goBack();
+        BaseScreen.screenManager.back();
     }
     
     @Override
@@ -197,6 +197,8 @@ public final class NewsListScreen extends BaseScreen implements Runnable
         if (this.loading) {
             return;
         }
+        this.menu = new SelectionMenu(new String[] { "Xem chi tiết", "Xem trang tiếp", "Về menu chính" });
+        BaseScreen.screenManager.show(this, this.menu);
     }
     
     @Override
@@ -211,7 +213,7 @@ public final class NewsListScreen extends BaseScreen implements Runnable
                 return;
             }
             case 2: {
-                AppContext.screenManager.backToMenu();
+                AppContext.screenManager.backToMainMenu();
                 this.list.stopMarquee();
                 this.list = null;
             }

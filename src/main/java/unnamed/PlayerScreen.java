@@ -69,7 +69,7 @@ public final class PlayerScreen extends BaseScreen {
 		} catch (Exception e) {
 			System.out.println("LoadProgramImages:" + e.toString());
 		}
-		this.refreshView();
+		canvas.refresh();
 		startLoading();
 	}
 
@@ -211,7 +211,7 @@ public final class PlayerScreen extends BaseScreen {
 		} catch (Exception e) {
 			System.out.println(e);
 		}
-		AppContext.screenManager.goBack();
+		AppContext.screenManager.back();
 	}
 
 	public final void onUp() {
@@ -264,7 +264,7 @@ public final class PlayerScreen extends BaseScreen {
 				System.out.println(e);
 			}
 		}
-		this.refreshView();
+		canvas.refresh();
 	}
 
 	public final void onPrev() {
@@ -291,7 +291,7 @@ public final class PlayerScreen extends BaseScreen {
 		if (this.loading) {
 			return;
 		}
-		if (this.trackIndex >= this.trackUrls.length) {
+		if (this.trackIndex >= this.trackUrls.length - 1) {
 			return;
 		}
 		this.scrollOffset = 0;
@@ -357,6 +357,34 @@ public final class PlayerScreen extends BaseScreen {
 		return buf;
 	}
 
+	// Accessors used by MarqueeTickTask.
+	static int titleWidthOf(PlayerScreen player) {
+		return Font.getFont(0, 1, 8).stringWidth(player.trackNames[player.trackIndex]);
+	}
+
+	static int scrollOffsetOf(PlayerScreen player) {
+		return player.scrollOffset;
+	}
+
+	/**
+	 * Returns the tick after it is incremented.
+	 */
+	static byte nextTick(PlayerScreen player) {
+		return ++player.tickCount;
+	}
+
+	static void resetTick(PlayerScreen player) {
+		player.tickCount = 0;
+	}
+
+	static void resetScrollOffset(PlayerScreen player) {
+		player.scrollOffset = 0;
+	}
+
+	static int decrementScrollOffset(PlayerScreen player) {
+		return --player.scrollOffset;
+	}
+
 	static void loadTrack(PlayerScreen _this) {
 		HttpConnection httpConn = null;
 		DataInputStream dis = null;
@@ -399,7 +427,7 @@ public final class PlayerScreen extends BaseScreen {
             _this.playState = statePlaying;
 			_this.startProgress();
             _this.player.start();
-            _this.refreshView();
+            canvas.refresh();
 		} catch (Exception e) {
 			DialogScreen dialog = new DialogScreen("Coming soon...", (byte) 1);
 			dialog.drawBackground();

@@ -50,55 +50,55 @@ public final class RegionMenuScreen extends BaseScreen {
 			// other than 0 or 1 do nothing.
 			if (AppContext.settings.getInt(3) == 0) {
 				if (!this.hasDate) {
-					RingtoneService.getInstance().sendRequest("8230", "5001", "MXSMB");
+					RingtoneService.getInstance().sendSms("8230", "5001", "MXSMB");
 				} else {
 					dailyScreen = new DailyResultScreen(regionCode, this.day);
-					screenManager.push(this, dailyScreen);
+					screenManager.show(this, dailyScreen);
 				}
 			} else if (AppContext.settings.getInt(3) == 1) {
 				if (!this.hasDate) {
 					dailyScreen = new DailyResultScreen(regionCode);
-					screenManager.push(this, dailyScreen);
+					screenManager.show(this, dailyScreen);
 				} else {
 					dailyScreen = new DailyResultScreen(regionCode, this.day);
-					screenManager.push(this, dailyScreen);
+					screenManager.show(this, dailyScreen);
 				}
 			}
 			break;
 		case 1:
 			if (AppContext.settings.getInt(3) == 0) {
 				if (!this.hasDate) {
-					RingtoneService.getInstance().sendRequest("8230", "5001", "MXSMN");
+					RingtoneService.getInstance().sendSms("8230", "5001", "MXSMN");
 				} else {
 					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 6, this.day);
-					screenManager.push(this, provinceScreen);
+					screenManager.show(this, provinceScreen);
 				}
 			} else if (AppContext.settings.getInt(3) == 1) {
 				if (!this.hasDate) {
 					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 6);
-					screenManager.push(this, provinceScreen);
+					screenManager.show(this, provinceScreen);
 				} else {
 					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 6, this.day);
-					screenManager.push(this, provinceScreen);
+					screenManager.show(this, provinceScreen);
 				}
 			}
 			break;
 		case 2:
 			if (AppContext.settings.getInt(3) == 0) {
 				if (!this.hasDate) {
-					RingtoneService.getInstance().sendRequest("8230", "5001", "MXSMT");
+					RingtoneService.getInstance().sendSms("8230", "5001", "MXSMT");
 				} else {
 					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 5, this.day);
-					screenManager.push(this, provinceScreen);
+					screenManager.show(this, provinceScreen);
 				}
 			}
 			if (AppContext.settings.getInt(3) == 1) {
 				if (!this.hasDate) {
 					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 5);
-					screenManager.push(this, provinceScreen);
+					screenManager.show(this, provinceScreen);
 				} else {
 					ProvinceListScreen provinceScreen = new ProvinceListScreen((byte) 5, this.day);
-					screenManager.push(this, provinceScreen);
+					screenManager.show(this, provinceScreen);
 				}
 			}
 			break;
@@ -122,7 +122,7 @@ public final class RegionMenuScreen extends BaseScreen {
 	 * not used again.
 	 */
 	public final void onBack() {
-		screenManager.pop();
+		screenManager.back();
 		this.hasDate = false;
 		this.menu3.stopMarquee();
 		this.menu3 = null;
@@ -143,7 +143,7 @@ public final class RegionMenuScreen extends BaseScreen {
 	public final void onOption() {
 		String[] options = {"L\u1ef1a ch\u1ecdn", "Tr\u1edf l\u1ea1i menu"};
 		this.optionsMenu = new SelectionMenu(options);
-		screenManager.push(this, this.optionsMenu);
+		screenManager.show(this, this.optionsMenu);
 	}
 
 	public final void paint(Graphics g) {

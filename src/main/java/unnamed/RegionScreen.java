@@ -76,7 +76,7 @@ public final class RegionScreen extends BaseScreen {
 			onSelect();
 			break;
 		case 1:
-			screenManager.home();
+			screenManager.backToMainMenu();
 			regionMenu = null;
 			break;
 		}

@@ -104,7 +104,7 @@ public final class ResourceDownloader implements Runnable {
 				System.out.println( file );
 				System.out.println( strFullPath );
 				scr = new DialogScreen( "bat dau ket noi server "+strFullPath, (byte)1 );
-				scr.init();
+				scr.drawBackground();
 				AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 				// Clearing scr lets the later steps still show their own dialog, since each shows
 				// one only while scr is null.
@@ -119,7 +119,7 @@ public final class ResourceDownloader implements Runnable {
 					// 1. Kiem tra file da ton tai chua?
 					if ( fc.exists() ) {
 						scr = new DialogScreen( "Lỗi kết nối" , (byte)1 );
-						scr.init();
+						scr.drawBackground();
 						AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 						scr = null;
 					} else {
@@ -127,7 +127,7 @@ public final class ResourceDownloader implements Runnable {
 						fc.create();
 						dos = fc.openDataOutputStream();
 						scr = new DialogScreen( "Ket noi thanh cong" , (byte)1 );
-						scr.init();
+						scr.drawBackground();
 						AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 						scr = null;
 					}
@@ -138,7 +138,7 @@ public final class ResourceDownloader implements Runnable {
 					// show no second dialog for this entry.
 					if(scr == null){
 						scr = new DialogScreen( "Lỗi kết nối" , (byte)1 );
-						scr.init();
+						scr.drawBackground();
 						AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 					}
 				}
@@ -153,7 +153,7 @@ public final class ResourceDownloader implements Runnable {
 					dos.close();
 					if(scr == null){
 						scr = new DialogScreen( "Tải dữ liệu thành công!" , (byte)1 );
-						scr.init();
+						scr.drawBackground();
 						AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 						scr = null;
 						System.gc();
@@ -162,7 +162,7 @@ public final class ResourceDownloader implements Runnable {
 				} catch ( IOException e ) {
 					if(scr == null){
 						scr = new DialogScreen( "Lỗi ghi dữ liệu!" , (byte)1 );
-						scr.init();
+						scr.drawBackground();
 						AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 						scr=null;
 						System.gc();
@@ -178,7 +178,7 @@ public final class ResourceDownloader implements Runnable {
 					} catch ( IOException e ) {
 						if(scr == null){
 							scr = new DialogScreen( "Lỗi download!" , (byte)1 );
-							scr.init();
+							scr.drawBackground();
 							AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 						}
 					}
@@ -206,7 +206,7 @@ public final class ResourceDownloader implements Runnable {
 			// no dialog appears.
 			if ( data == null ) {
 				scr = new DialogScreen( "Không tải được dữ liệu từ server" , (byte)1 );
-				scr.init();
+				scr.drawBackground();
 				AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 				scr = null;
 				
@@ -220,7 +220,7 @@ public final class ResourceDownloader implements Runnable {
 					fc = (FileConnection)Connector.open( strFileName, Connector.READ_WRITE );
 					if ( fc.exists() ) {
 						scr = new DialogScreen( "File cần tải đã tồn tại" , (byte)1 );
-						scr.init();
+						scr.drawBackground();
 						AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 						scr = null;
 					} else {
@@ -230,16 +230,16 @@ public final class ResourceDownloader implements Runnable {
 						dos.write( data );
 						dos.flush();
 						scr = new DialogScreen( "Tải thành công file :"+fileName , (byte)1 );
-						scr.init();
+						scr.drawBackground();
 						AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 					}
 				}catch ( IOException e ) {
 					scr = new DialogScreen( "Lỗi ghi dữ liệu! "+e.getMessage()+" "+strFileName, (byte)1 );
-					scr.init();
+					scr.drawBackground();
 					AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 				} catch ( Exception ex ) {
 					scr = new DialogScreen( "Exception ex : "+ex.getMessage()+" "+strFileName, (byte)1 );
-					scr.init();
+					scr.drawBackground();
 					AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
 				} finally {
 					try {

@@ -218,7 +218,7 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
          this.requestUrl = null;
          this.loaderThread = null;
          System.gc();
-         screenManager.showMainMenu();
+         screenManager.backToMainMenu();
       default:
          return;
       }

@@ -12,26 +12,26 @@ final class ScrollTask extends TimerTask {
 
   public final void run() {
     int i = -1;
-    if ((ScrollList.getItemTitles(this.scrollList) != null)
-        && (ScrollList.getItemTitles(this.scrollList)[0].length() != 0)) {
+    if ((ScrollList.itemTitlesOf(this.scrollList) != null)
+        && (ScrollList.itemTitlesOf(this.scrollList)[0].length() != 0)) {
       i = AppContext.boldFont
-          .stringWidth(ScrollList.getItemTitles(this.scrollList)[ScrollList.selectedIndexOf(this.scrollList)]);
-    } else if ((ScrollList.getItemSubtitles(this.scrollList) != null)
-        && (ScrollList.getItemSubtitles(this.scrollList).length != 0)) {
-      i = ScrollList.fontOf(this.scrollList).stringWidth(ScrollList.getItemSubtitles(this.scrollList)[ScrollList
+          .stringWidth(ScrollList.itemTitlesOf(this.scrollList)[ScrollList.selectedIndexOf(this.scrollList)]);
+    } else if ((ScrollList.itemSubtitlesOf(this.scrollList) != null)
+        && (ScrollList.itemSubtitlesOf(this.scrollList).length != 0)) {
+      i = ScrollList.fontOf(this.scrollList).stringWidth(ScrollList.itemSubtitlesOf(this.scrollList)[ScrollList
           .selectedIndexOf(this.scrollList)]);
     }
     int j = i
-        - (ScrollList.widthOf(this.scrollList) - 4 - 2);
+        - (ScrollList.contentLeftOf(this.scrollList) - 4 - 2);
 
-    if (Math.abs(ScrollList.scrollOffsetOf(this.scrollList)) >= j) {
-      ScrollList.stepMarquee(this.scrollList);
-      if (ScrollList.stepCountOf(this.scrollList) >= 10) {
-        ScrollList.setStepCount(this.scrollList, 0);
-        ScrollList.setMarqueeDirection(this.scrollList, (byte) 0);
+    if (Math.abs(ScrollList.marqueeOffsetOf(this.scrollList)) >= j) {
+      ScrollList.nextMarqueeTick(this.scrollList);
+      if (ScrollList.marqueeTickOf(this.scrollList) >= 10) {
+        ScrollList.resetMarqueeTick(this.scrollList, (byte) 0);
+        ScrollList.resetMarqueeOffset(this.scrollList, (byte) 0);
       }
     } else {
-      ScrollList.setScrollDirection(this.scrollList, 1);
+      ScrollList.decrementMarqueeOffset(this.scrollList, 1);
     }
     SplashScreen.instance.refresh();
   }

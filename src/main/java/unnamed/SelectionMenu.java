@@ -96,31 +96,32 @@ public final class SelectionMenu extends BaseScreen {
     }
 
     /**
-     * Reactivates the menu first if it was backed out of, then forwards the select to the
-     * screenManager's selection.
+     * Reactivates the menu first if it was backed out of, then closes it and hands the choice to
+     * the screen that opened it.
      */
     public final void onSelect() {
         if (!this.active) {
             this.active = true;
-            this.screenManager.onUp();
         }
-        this.screenManager.getSelectedIndex().onSelect();
+        // The menu closes first, then the screen that opened it reads this menu's index.
+        BaseScreen owner = this.screenManager.getPrevious();
+        this.screenManager.back();
+        owner.onMenuResult();
     }
 
     public final void onOption() {
         if (!this.active) {
             this.active = true;
-            this.screenManager.onDown();
         }
     }
 
     /**
-     * Clearing active stops onUp and onDown from moving the selection.
+     * Closes the menu. Clearing active stops onUp and onDown from moving the selection.
      */
     public final void onBack() {
         if (this.active) {
             this.active = false;
-            this.screenManager.onUp();
+            this.screenManager.back();
         }
     }
 }

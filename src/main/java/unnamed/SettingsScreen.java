@@ -33,8 +33,8 @@ public final class SettingsScreen extends BaseScreen {
     drawTitle("Cài đặt");
     for (int i = 0; i < itemCount; i++) {
       if (selected == i) {
-        screenGraphics.setColor(49, 49, 49);
-        screenGraphics.fillRect(3,
+        graphics.setColor(49, 49, 49);
+        graphics.fillRect(3,
             y - 5,
             BaseScreen.screenWidth - 6,
             30);
@@ -98,7 +98,7 @@ public final class SettingsScreen extends BaseScreen {
     switch (selected) {
     case 0: {
       final SettingsScreen2 s = new SettingsScreen2();
-      AppContext.screenManager.open(this, s);
+      AppContext.screenManager.show(this, s);
       return;
     }
     case 1: {
@@ -110,18 +110,18 @@ public final class SettingsScreen extends BaseScreen {
       }
 
       shortCode = type.label();
-      rs.send("8730", "5001", shortCode);
+      rs.sendSms("8730", "5001", shortCode);
       return;
     }
     case 2: {
       final AccountScreen s = new AccountScreen();
-      AppContext.screenManager.open(this, s);
+      AppContext.screenManager.show(this, s);
       break;
     }
     }
   }
 
   public final void onBack() {
-    AppContext.screenManager.goBack();
+    AppContext.screenManager.back();
   }
 }

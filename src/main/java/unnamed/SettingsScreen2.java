@@ -40,14 +40,14 @@ public final class SettingsScreen2
         this.paymentOptions[1] = "Tin nh\u1eafn SMS";
         // Records 4 and 5 hold the paths. Record 7 equal to 0 selects onOffOptions[0], and record
         // 6 equal to 0 selects paymentOptions[0].
-        this.values[0] = PaintSettings.settings.getString(4);
-        this.values[1] = PaintSettings.settings.getString(5);
-        if (PaintSettings.settings.getInt(7) == 0) {
+        this.values[0] = AppContext.settings.getString(4);
+        this.values[1] = AppContext.settings.getString(5);
+        if (AppContext.settings.getInt(7) == 0) {
             this.values[2] = this.onOffOptions[0];
         } else {
             this.values[2] = this.onOffOptions[1];
         }
-        if (PaintSettings.settings.getInt(6) == 0) {
+        if (AppContext.settings.getInt(6) == 0) {
             this.values[3] = this.paymentOptions[0];
         } else {
             this.values[3] = this.paymentOptions[1];
@@ -188,11 +188,11 @@ public final class SettingsScreen2
         switch (selectedIndex) {
             case 0:
             	FileBrowser settings = new FileBrowser(values[0]);
-            	AppContext.screenManager.openScreen(this, settings);
+            	AppContext.screenManager.show(this, settings);
                 break;
             case 1:
             	settings = new FileBrowser(values[1]);
-            	AppContext.screenManager.openScreen(this, settings);
+            	AppContext.screenManager.show(this, settings);
                 break;
         }
 	}
@@ -205,18 +205,18 @@ public final class SettingsScreen2
 	 * Writes back to the same records read in the constructor before leaving.
 	 */
 	public final void onBack() {
-        PaintSettings.settings.setString(4, this.values[0]);
-        PaintSettings.settings.setString(5, this.values[1]);
+        AppContext.settings.setString(4, this.values[0]);
+        AppContext.settings.setString(5, this.values[1]);
         if (this.values[2] == this.onOffOptions[0]) {
-            PaintSettings.settings.setInt(7, 0);
+            AppContext.settings.setInt(7, 0);
         } else {
-            PaintSettings.settings.setInt(7, 1);
+            AppContext.settings.setInt(7, 1);
         }
         if (this.values[3] == this.paymentOptions[0]) {
-            PaintSettings.settings.setInt(6, 0);
+            AppContext.settings.setInt(6, 0);
         } else {
-            PaintSettings.settings.setInt(6, 1);
+            AppContext.settings.setInt(6, 1);
         }
-        AppContext.screenManager.goBack();
+        AppContext.screenManager.back();
 	}
 }

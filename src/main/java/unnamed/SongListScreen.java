@@ -254,7 +254,7 @@ implements Runnable
 		case 1:
 			ServiceType localServiceType = new ServiceType((byte)this.kind);
 			RingtoneService localRingtoneService = RingtoneService.getInstance();
-			localRingtoneService.send(localServiceType.getCode(), null, localServiceType.getLabel() + " " + this.titles[this.songList.getSelectedIndex()]);
+			localRingtoneService.sendSms(localServiceType.getCode(), null, localServiceType.getLabel() + " " + this.titles[this.songList.getSelectedIndex()]);
 
 			BaseScreen.screenManager.back();
 			break;
@@ -281,7 +281,7 @@ implements Runnable
 			this.inputForm = null;
 			this.worker = null;
 			System.gc();
-			BaseScreen.screenManager.closeAll();
+			BaseScreen.screenManager.backToMainMenu();
 		}
 	}
 
@@ -294,7 +294,7 @@ implements Runnable
 				String str = this.inputForm.getString();
 				ServiceType localServiceType = new ServiceType((byte)this.kind);
 				RingtoneService localRingtoneService = RingtoneService.getInstance();
-				localRingtoneService.send(localServiceType.getCode(), null, localServiceType.buildMessage(this.titles[this.songList.getSelectedIndex()], str));
+				localRingtoneService.sendSms(localServiceType.getCode(), null, localServiceType.buildMessage(this.titles[this.songList.getSelectedIndex()], str));
 			}
 
 			if (AppContext.menu.getSelectedIndex() == 3) {

@@ -77,7 +77,7 @@ public final class StockScreen extends BaseScreen implements Runnable {
       DialogScreen dialog = new DialogScreen(buffer.toString(),
           (byte) 1);
       dialog.drawBackground();
-      AppContext.screenManager.open(this, dialog);
+      AppContext.screenManager.show(this, dialog);
       return;
     } finally {
       this.loading = false;
@@ -130,7 +130,7 @@ public final class StockScreen extends BaseScreen implements Runnable {
     this.table = null;
     this.loader = null;
     System.gc();
-    screenManager.goBack();
+    screenManager.back();
   }
 
   public final void onPrev() {

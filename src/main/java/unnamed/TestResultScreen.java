@@ -53,7 +53,7 @@ public final class TestResultScreen extends BaseScreen implements Runnable
 			DialogScreen dialog = new DialogScreen("Lỗi kết nối : " + e.getMessage(), 
 					(byte) 1);
 			dialog.drawBackground();			
-			MainCanvas.screenManager.show(this, dialog);
+			AppContext.screenManager.show(this, dialog);
 		}
 		finally
 		{
@@ -106,7 +106,7 @@ public final class TestResultScreen extends BaseScreen implements Runnable
 		value = null;
 		result = null;
 		System.gc();
-		MainCanvas.screenManager.back();
+		AppContext.screenManager.back();
 	}
 	
 	public void paint(Graphics g)
@@ -137,7 +137,7 @@ public final class TestResultScreen extends BaseScreen implements Runnable
 			return;
 		String[] menuItems = new String[] { "Trở lại menu" };
 		menu8 = new SelectionMenu(menuItems);
-		MainCanvas.screenManager.show(this, menu8);
+		AppContext.screenManager.show(this, menu8);
 	}
 	
 	public void onMenuResult()
@@ -146,7 +146,7 @@ public final class TestResultScreen extends BaseScreen implements Runnable
 			return;
 		if (menu8.getSelectedIndex() == 0)
 		{
-			MainCanvas.screenManager.backToMenu();
+			AppContext.screenManager.backToMainMenu();
 			list = null;			
 		}
 	}	

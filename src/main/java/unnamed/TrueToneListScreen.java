@@ -98,7 +98,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 			DialogScreen dialog = new DialogScreen("Lỗi kết nối : " + e.getMessage(), 
 					(byte) 1);
 			dialog.drawBackground();			
-			MainCanvas.screenManager.show(this, dialog);
+			AppContext.screenManager.show(this, dialog);
 		}		
 		finally
 		{
@@ -154,7 +154,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 		urls = null;
 		ids = null;
 		System.gc();
-		MainCanvas.screenManager.back();
+		AppContext.screenManager.back();
 	}
 	
 	public void onUp()
@@ -201,7 +201,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 					previewUrls,
 					songList.getSelectedIndex());
 		
-		MainCanvas.screenManager.show(this, player);
+		AppContext.screenManager.show(this, player);
 	}
 	
 	public void onOption()
@@ -210,7 +210,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 			return;
 		String[] menuItems = new String[] { "Nghe thử", "Tải về", "Tìm kiếm", "Về menu chính" };
 		menu = new SelectionMenu(menuItems);
-		MainCanvas.screenManager.show(this, menu);
+		AppContext.screenManager.show(this, menu);
 		menu.activate();
 	}
 	
@@ -226,7 +226,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 			g.setColor(0xFFFFFF);
 			int pageTextWidth = pageFont.stringWidth(pageText);			
 			g.drawString(pageText, (screenWidth - pageTextWidth) >> 1,
-					MainCanvas.screenHeight - 17, 0);
+					AppContext.screenHeight - 17, 0);
 		}
 		
 		drawTitle("Nhạc chuông");
@@ -257,7 +257,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 						previewUrls,
 						songList.getSelectedIndex());
 			
-			MainCanvas.screenManager.show(this, player);
+			AppContext.screenManager.show(this, player);
 			break;
 			
 			case 1: //tai ve
@@ -266,9 +266,8 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 				// download method 0: order by SMS
 				if (settings.getInt(3) == 0)
 				{
-					new MessagingService();
 					RingtoneService ringtoneService = RingtoneService.getInstance();
-					ringtoneService.send("8330", "5001", "MI" + " " + ids[currItemIndex]);
+					ringtoneService.sendSms("8330", "5001", "MI" + " " + ids[currItemIndex]);
 				}
 				else
 				{
@@ -286,7 +285,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 					new Thread(downloader).start();
 					System.gc();
 				}
-				MainCanvas.screenManager.back();
+				AppContext.screenManager.back();
 			}
 			break;
 			
@@ -294,12 +293,12 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 			
 			searchBox = 
 				new ConfirmTextBox("Nhập chuỗi tìm kiếm", "", 100, TextField.ANY, this);
-			MainCanvas.screenManager.retain(this);
+			AppContext.screenManager.show(this);
 			IMedia.imd.mainDisplay.setCurrent(searchBox);
 			break;
 			
 			case 3: //Ve menu chinh
-			MainCanvas.screenManager.back();
+			AppContext.screenManager.back();
 			break;
 		}
 	}
@@ -344,8 +343,8 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 			searchBox = null;
 		}
 		
-		IMedia.imd.mainDisplay.setCurrent(MainCanvas.canvas);
-		MainCanvas.screenManager.back();
+		IMedia.imd.mainDisplay.setCurrent(AppContext.canvas);
+		AppContext.screenManager.back();
 		// When focus is false, keyword keeps its earlier value, so an earlier non-empty keyword
 		// still reloads.
 		if (!keyword.equals(""))

@@ -19,7 +19,7 @@ final class VersionChecker implements Runnable {
       } catch (Exception e) {
          DialogScreen dialog;
          (dialog = new DialogScreen("L\u1ed7i k\u1ebft n\u1ed1i : " + e.getMessage(), (byte)1)).drawBackground();
-         ScreenContext.screenManager.show(ScreenContext.screens, dialog);
+         AppContext.screenManager.show(AppContext.screens, dialog);
          return;
       }
 
@@ -29,7 +29,7 @@ final class VersionChecker implements Runnable {
          dialog.setExitMode();
          // Makes confirming the dialog open the download link.
          MainMenu.setPendingAction(this.owner, (byte)0);
-         ScreenContext.screenManager.show(ScreenContext.screens, dialog);
+         AppContext.screenManager.show(AppContext.screens, dialog);
       }
 
       new PostCheckTask(this).start();

@@ -90,7 +90,7 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
 		catch(Exception e)
 		{
 			dialog = new DialogScreen("Lỗi kết nối : " + e.getMessage(), (byte) 1);
-			dialog.show();
+			dialog.drawBackground();
 			AppContext.screenManager.show(this, dialog);
 		}
 		finally
@@ -237,7 +237,7 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
 		g.translate(0, -20);
     }
 
-	public final void dispatchAction()
+	public final void onMenuResult()
 	{
 		switch(menu.getSelectedIndex())
 		{
@@ -260,7 +260,7 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
 				url = null;
 				System.gc();
 
-				BaseScreen.screenManager.home();
+				BaseScreen.screenManager.backToMainMenu();
 				break;
 		}
 	}

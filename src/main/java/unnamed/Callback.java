@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A piece of work that TaskRunner runs on its thread.
+ */
+interface Callback {
+    void run();
+}
