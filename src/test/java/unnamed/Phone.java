@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.microemu.app.Headless;
+
+import com.vtc.imedia.IMedia;
+
+import stubs.PortalServer;
+
+/**
+ * The harness: the portal stand-in in-process as the HTTP proxy, the application started in
+ * MicroEmulator Headless, and keys pressed on its canvas as a user presses them.
+ */
+public abstract class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, OPTION = -6, BACK = -7;
+
+	static PortalServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new PortalServer(0, new File("stubs/data"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("user.home", new File("target/phone").getAbsolutePath());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Starts the application and waits for its main menu, the subscription offer dismissed. */
+	static MainMenu start() throws Exception {
+		startEmulator();
+		waitFor(DialogScreen.class);
+		press(RIGHT, FIRE);
+		return waitFor(MainMenu.class);
+	}
+
+	/** Starts the application in the emulator. */
+	static void startEmulator() {
+		SplashScreen.current = null;
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
+				"--impl", "org.microemu.cldc.file.FileSystem", "--propertiesjad", "IMedia.jad", IMedia.class.getName() });
+	}
+
+	/** Presses keys on the canvas, one after another. */
+	static void press(int... keys) {
+		for (int key : keys) {
+			SplashScreen.instance.keyPressed(key);
+		}
+	}
+
+	/** Waits until the current screen is of the given class, and returns it. */
+	static <T> T waitFor(final Class<T> screen) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isInstance(SplashScreen.current);
+			}
+		});
+		return screen.cast(SplashScreen.current);
+	}
+
+	static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out; current screen " + SplashScreen.current);
+			Thread.sleep(20);
+		}
+	}
+
+	/** A private field of an object, by name. */
+	static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Waits for a text message to the address, such as "sms://8730:5001 MBD T". */
+	static void waitForSms(final String addressAndText) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return org.microemu.cldc.sms.Connection.sentMessages.contains(addressAndText);
+			}
+		});
+	}
+
+	/** The message of the dialog on screen. */
+	static String dialogText() throws Exception {
+		return (String) field(waitFor(DialogScreen.class), "message");
+	}
+
+	/** The rows a list shows. */
+	static String[] rows(ScrollList list) {
+		return ScrollList.itemSubtitlesOf(list);
+	}
+}
