@@ -56,6 +56,8 @@ public abstract class Phone {
 	static void press(int... keys) {
 		for (int key : keys) {
 			SplashScreen.instance.keyPressed(key);
+			// As on the phone, the next key comes after the screen has been painted.
+			SplashScreen.instance.serviceRepaints();
 		}
 	}
 
@@ -76,6 +78,16 @@ public abstract class Phone {
 				fail("timed out; current screen " + SplashScreen.current);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits until a screen has finished loading, and returns it. */
+	static <T> T loaded(final T screen) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !(Boolean) field(screen, "loading");
+			}
+		});
+		return screen;
 	}
 
 	/** A private field of an object, by name. */
