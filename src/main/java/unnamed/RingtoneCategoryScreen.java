@@ -39,6 +39,7 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
     */
    private void startLoading() {
       this.loading = true;
+      this.categoryCount = 0;
       this.categoryList = null;
       this.categoryNames = null;
       this.categoryIds = null;

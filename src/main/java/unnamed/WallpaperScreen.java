@@ -43,6 +43,7 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
     {
 		// Set before the thread starts so key handlers see the screen as busy at once.
 		loading = true;
+		itemCount = 0;
         gallery = null;
 		titles = null;
 		ids = null;

@@ -7,6 +7,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
@@ -23,6 +26,7 @@ public abstract class Phone {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, OPTION = -6, BACK = -7;
 
 	static PortalServer server;
+	private static ConfirmTextBox lastBox;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -111,6 +115,20 @@ public abstract class Phone {
 				return org.microemu.cldc.sms.Connection.sentMessages.contains(addressAndText);
 			}
 		});
+	}
+
+	/** Types text into the text box on screen and confirms it (OK), or cancels it. */
+	static void type(String text, boolean ok) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Object shown = Display.getDisplay(IMedia.imd).getCurrent();
+				return shown instanceof ConfirmTextBox && shown != lastBox;
+			}
+		});
+		ConfirmTextBox box = (ConfirmTextBox) Display.getDisplay(IMedia.imd).getCurrent();
+		lastBox = box;
+		box.setString(text);
+		box.commandAction((Command) field(box, ok ? "okCommand" : "cancelCommand"), box);
 	}
 
 	/** The message of the dialog on screen. */

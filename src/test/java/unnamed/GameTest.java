@@ -1,0 +1,68 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** J6 games. */
+public class GameTest extends Phone {
+	static GameListScreen openCategory(int row) throws Exception {
+		start();
+		press(RIGHT, RIGHT, FIRE);
+		GameCategoryScreen categories = loaded(waitFor(GameCategoryScreen.class));
+		assertEquals("Game Hot", rows((ScrollList) field(categories, "menu2"))[0]);
+		assertEquals("H\u00e0nh \u0111\u1ed9ng", rows((ScrollList) field(categories, "menu2"))[1]);
+		for (int i = 0; i < row; i++)
+			press(DOWN);
+		press(FIRE);
+		return loaded(waitFor(GameListScreen.class));
+	}
+
+	@Test
+	public void aGameOfACategoryShowsItsDescriptionAndIcon() throws Exception {
+		GameListScreen games = openCategory(1);
+		assertArrayEquals(new String[] { "Ninja Tr\u1eafng", "R\u1ed3ng L\u1eeda", "Chi\u1ebfn Binh Sa M\u1ea1c", "Ninja B\u00f3ng \u0110\u00eam" },
+				rows((ScrollList) field(games, "gamePager")));
+		press(FIRE);
+		SongDetailScreen detail = loaded(waitFor(SongDetailScreen.class));
+		ImageSlot slot = (ImageSlot) field(detail, "imageSlot");
+		waitUntil(() -> !(Boolean) field(slot, "loading"));
+		assertEquals("Ninja Tr\u1eafng", ((String[]) field(field(detail, "textView"), "textLines"))[0]);
+	}
+
+	@Test
+	public void aMissingIconShowsTheErrorImage() throws Exception {
+		GameListScreen games = openCategory(1);
+		press(DOWN, DOWN, DOWN, FIRE);
+		SongDetailScreen detail = loaded(waitFor(SongDetailScreen.class));
+		Object view = field(detail, "textView");
+		Object placeholder = field(view, "image");
+		waitUntil(() -> field(view, "image") != placeholder);
+		assertTrue((Boolean) field(field(detail, "imageSlot"), "loading"));
+	}
+
+	@Test
+	public void theOptionMenuOrdersTheGameBySms() throws Exception {
+		openCategory(0);
+		press(DOWN, OPTION, FIRE);
+		waitForSms("sms://8730:5001 G302 2002");
+	}
+
+	@Test
+	public void aSearchListsTheMatchingGames() throws Exception {
+		start();
+		press(RIGHT, RIGHT, FIRE);
+		loaded(waitFor(GameCategoryScreen.class));
+		press(OPTION, DOWN, FIRE);
+		type("  ", true);
+		waitFor(GameCategoryScreen.class);
+		press(OPTION, DOWN, FIRE);
+		type("ninja", true);
+		GameListScreen found = loaded(waitFor(GameListScreen.class));
+		assertArrayEquals(new String[] { "Ninja Tr\u1eafng", "Ninja B\u00f3ng \u0110\u00eam" }, rows((ScrollList) field(found, "gamePager")));
+		press(OPTION, DOWN, DOWN, DOWN, FIRE);
+		type("ninja b ", true);
+		loaded(found);
+		assertArrayEquals(new String[] { "Ninja B\u00f3ng \u0110\u00eam" }, rows((ScrollList) field(found, "gamePager")));
+	}
+}
