@@ -76,10 +76,14 @@ public abstract class Phone {
 	}
 
 	static void waitUntil(Callable<Boolean> condition) throws Exception {
+		waitUntil("timed out", condition);
+	}
+
+	static void waitUntil(String failure, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
-				fail("timed out; current screen " + SplashScreen.current);
+				fail(failure + "; current screen " + SplashScreen.current);
 			Thread.sleep(20);
 		}
 	}
@@ -110,7 +114,7 @@ public abstract class Phone {
 
 	/** Waits for a text message to the address, such as "sms://8730:5001 MBD T". */
 	static void waitForSms(final String addressAndText) throws Exception {
-		waitUntil(new Callable<Boolean>() {
+		waitUntil("SMS " + addressAndText + " not in " + org.microemu.cldc.sms.Connection.sentMessages, new Callable<Boolean>() {
 			public Boolean call() {
 				return org.microemu.cldc.sms.Connection.sentMessages.contains(addressAndText);
 			}
