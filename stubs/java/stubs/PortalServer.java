@@ -17,6 +17,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -216,15 +218,40 @@ public final class PortalServer implements HttpHandler {
 		return toXml(result, result.rows, "item", 1);
 	}
 
-	/** Answers CheckAccountExists with the account code. */
+	/**
+	 * Answers CheckAccountExists with the account code, or with -99 when the signature is not the
+	 * MD5 of the lower-case user name, the password's MD5 and the shared secret.
+	 */
 	byte[] account(String request) {
-		if (!request.contains("<CheckAccountExists") || !request.contains("<username>"))
-			throw new IllegalArgumentException("Not a CheckAccountExists request");
+		String user = element(request, "username");
+		String password = element(request, "password");
+		String signature = element(request, "signature");
+		int code = signature.equals(md5Hex(user.toLowerCase(Locale.ROOT) + password.toLowerCase(Locale.ROOT) + "SIGNATURE_SECRET"))
+				? accountCode : -99;
 		String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-				+ "<CheckAccountExistsResponse xmlns=\"http://tempuri.org/\"><CheckAccountExistsResult>" + accountCode
+				+ "<CheckAccountExistsResponse xmlns=\"http://tempuri.org/\"><CheckAccountExistsResult>" + code
 				+ "</CheckAccountExistsResult></CheckAccountExistsResponse></soap:Body></soap:Envelope>";
 		return body.getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static String element(String xml, String name) {
+		int start = xml.indexOf("<" + name + ">");
+		int end = xml.indexOf("</" + name + ">");
+		if (start == -1 || end < start)
+			throw new IllegalArgumentException("No " + name + " in the request");
+		return xml.substring(start + name.length() + 2, end);
+	}
+
+	private static String md5Hex(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
+				hex.append(String.format("%02x", b & 0xff));
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The day as yyyymmdd; "0" or none is today. */

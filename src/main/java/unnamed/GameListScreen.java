@@ -29,14 +29,21 @@ public final class GameListScreen extends BaseScreen implements Runnable {
 
    /**
     * pageCount is fixed at 10 and not read from the response, so paging always wraps over ten
-    * pages.
+    * pages. The first page loads when the screen is first shown, so that a search term set
+    * before that is part of its request.
     */
    public GameListScreen(String title2, String categoryId) {
       this.title2 = title2;
       this.categoryId = categoryId;
       this.pageSize = 10;
       this.pageCount = 10;
-      this.startLoading();
+   }
+
+   public final void activate() {
+      super.activate();
+      if (this.loaderThread == null) {
+         this.startLoading();
+      }
    }
 
    /**

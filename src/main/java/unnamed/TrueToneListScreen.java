@@ -40,9 +40,9 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 		this.keyword = "";
 		this.resultCount = 0;
 		// pageCount stays at 10 and is never set from the response, so onNext stops at page index
-		// 9.
+		// 9. The first page loads when the screen is first shown, so that a keyword set before
+		// that is part of its request.
 		this.pageCount = 10;
-		reload();
 	}
 	
 	/**
@@ -141,6 +141,8 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 	public void activate()
 	{		
 		super.activate();
+		if (loaderThread == null)
+			reload();
 	}
 	
 	public void onBack()

@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /** J6 games. */
@@ -30,14 +34,20 @@ public class GameTest extends Phone {
 		assertEquals("Ninja Tr\u1eafng", ((String[]) field(field(detail, "textView"), "textLines"))[0]);
 	}
 
+	static int[] pixels(Image image) {
+		int[] rgb = new int[image.getWidth() * image.getHeight()];
+		image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		return rgb;
+	}
+
 	@Test
 	public void aMissingIconShowsTheErrorImage() throws Exception {
 		GameListScreen games = openCategory(1);
 		press(DOWN, DOWN, DOWN, FIRE);
 		SongDetailScreen detail = loaded(waitFor(SongDetailScreen.class));
-		Object view = field(detail, "textView");
-		Object placeholder = field(view, "image");
-		waitUntil(() -> field(view, "image") != placeholder);
+		ImageTextPanel view = (ImageTextPanel) field(detail, "textView");
+		int[] error = pixels(view.makeTextImage("L\u1ed7i t\u1ea3i \u1ea3nh"));
+		waitUntil(() -> Arrays.equals(error, pixels((Image) field(view, "image"))));
 		assertTrue((Boolean) field(field(detail, "imageSlot"), "loading"));
 	}
 

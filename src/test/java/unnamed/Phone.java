@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 
@@ -33,7 +34,13 @@ public abstract class Phone {
 		server = new PortalServer(0, new File("stubs/data"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		System.setProperty("user.home", new File("target/phone").getAbsolutePath());
+		// The phone's storage, fresh for each test class: the record store files, kept across
+		// restarts of the application as on a phone, and the memory card's roots c/ and e/.
+		File home = Files.createTempDirectory(new File("target").toPath(), "phone").toFile();
+		System.setProperty("user.home", home.getAbsolutePath());
+		new File(home, ".microemulator/filesystem/c/Music").mkdirs();
+		new File(home, ".microemulator/filesystem/c/Pictures").mkdirs();
+		new File(home, ".microemulator/filesystem/e").mkdirs();
 	}
 
 	@AfterClass
@@ -52,16 +59,89 @@ public abstract class Phone {
 	/** Starts the application in the emulator. */
 	static void startEmulator() {
 		SplashScreen.current = null;
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
+		org.microemu.cldc.sms.Connection.sentMessages.clear();
+		Headless.main(new String[] { "--rms", "file", "--appclassloader", "system", "--resizableDevice", "240", "320",
 				"--impl", "org.microemu.cldc.file.FileSystem", "--propertiesjad", "IMedia.jad", IMedia.class.getName() });
+	}
+
+	/** From the main menu, opens a row of the settings menu. */
+	static void openSettings(int row) throws Exception {
+		MainMenu menu = waitFor(MainMenu.class);
+		while (((Number) field(menu, "selected")).intValue() != 10)
+			press(RIGHT);
+		press(FIRE);
+		waitFor(SettingsScreen.class);
+		// The highlighted row is kept from the last time the menu was open.
+		while (((Number) field(SplashScreen.current, "selected")).intValue() != row)
+			press(DOWN);
+		press(FIRE);
+	}
+
+	/**
+	 * From the main menu, registers the account through the account screen, first clearing a
+	 * stored one. The account screen goes back to the settings menu as the registration starts.
+	 */
+	static AccountScreen register(String phone, String password) throws Exception {
+		openSettings(2);
+		AccountScreen account = waitFor(AccountScreen.class);
+		if (!AppContext.settings.getString(1).equals("")) {
+			press(OPTION, FIRE);
+			waitFor(SettingsScreen.class);
+			press(FIRE);
+			account = waitFor(AccountScreen.class);
+		}
+		if (((Number) field(account, "selectedIndex")).intValue() == 1)
+			press(DOWN);
+		press(FIRE);
+		type(phone, true);
+		waitFor(AccountScreen.class);
+		press(DOWN, FIRE);
+		type(password, true);
+		waitFor(AccountScreen.class);
+		press(OPTION, FIRE);
+		return account;
+	}
+
+	/** Registers with the account stand-in answering "not registered", and declines the offer. */
+	static void registerBasic() throws Exception {
+		register("0912345678", "secret");
+		waitFor(DialogScreen.class);
+		press(RIGHT, FIRE);
+		press(BACK);
+		waitFor(MainMenu.class);
+	}
+
+	/** Registers with the account stand-in answering that the Advance package is active. */
+	static void registerAdvance() throws Exception {
+		server.setAccountCode(3);
+		try {
+			register("0912345678", "secret");
+			waitUntil(() -> AppContext.settings.getInt(3) == 1);
+		} finally {
+			server.setAccountCode(-1);
+		}
+		press(BACK);
+		waitFor(MainMenu.class);
 	}
 
 	/** Presses keys on the canvas, one after another. */
 	static void press(int... keys) {
 		for (int key : keys) {
 			SplashScreen.instance.keyPressed(key);
-			// As on the phone, the next key comes after the screen has been painted.
-			SplashScreen.instance.serviceRepaints();
+			// As on the phone, the next key comes after the screen has been painted; a key that
+			// ends the application leaves nothing to paint.
+			Thread painter = new Thread() {
+				public void run() {
+					SplashScreen.instance.serviceRepaints();
+				}
+			};
+			painter.setDaemon(true);
+			painter.start();
+			try {
+				painter.join(2000);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 

@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** J9 ringtones, in basic mode. */
+public class RingtoneTest extends Phone {
+	static RingtoneCategoryScreen openCategories() throws Exception {
+		start();
+		press(DOWN, RIGHT, RIGHT, FIRE);
+		return loaded(waitFor(RingtoneCategoryScreen.class));
+	}
+
+	@Test
+	public void aCategorysToneIsPreviewedAndOrderedBySms() throws Exception {
+		RingtoneCategoryScreen categories = openCategories();
+		String[] names = rows((ScrollList) field(categories, "categoryList"));
+		assertEquals("Nh\u1ea1c Hot", names[0]);
+		assertEquals(11, names.length);
+		press(RIGHT);
+		loaded(categories);
+		assertEquals(3, rows((ScrollList) field(categories, "categoryList")).length);
+		press(LEFT);
+		loaded(categories);
+		press(DOWN, DOWN, FIRE);
+		TrueToneListScreen tones = loaded(waitFor(TrueToneListScreen.class));
+		assertArrayEquals(new String[] { "S\u1ea7u t\u00edm thi\u1ec7p h\u1ed3ng", "\u0110\u1eafp m\u1ed9 cu\u1ed9c t\u00ecnh" },
+				ScrollList.itemTitlesOf((ScrollList) field(tones, "songList")));
+		press(OPTION, FIRE);
+		PlayerScreen player = loaded(waitFor(PlayerScreen.class));
+		assertEquals("http://media.portal.example/media/tone1.mp3", ((String[]) field(player, "trackUrls"))[0]);
+		press(BACK);
+		waitFor(TrueToneListScreen.class);
+		press(DOWN, OPTION, DOWN, FIRE);
+		waitForSms("sms://8330:5001 MI 8005");
+	}
+
+	@Test
+	public void aSearchListsTheMatchingTones() throws Exception {
+		openCategories();
+		press(OPTION, FIRE);
+		type("nhac chuong", false);
+		waitFor(RingtoneCategoryScreen.class);
+		press(OPTION, FIRE);
+		type("con", true);
+		TrueToneListScreen found = loaded(waitFor(TrueToneListScreen.class));
+		assertArrayEquals(new String[] { "Con c\u00f2 b\u00e9 b\u00e9", "Ch\u00fa \u1ebfch con" },
+				ScrollList.itemTitlesOf((ScrollList) field(found, "songList")));
+	}
+}
