@@ -1,0 +1,40 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** J12 market information. */
+public class MarketTest extends Phone {
+	@Test
+	public void exchangeRatesAreShownInTheTable() throws Exception {
+		start();
+		press(DOWN, DOWN, RIGHT, FIRE);
+		waitFor(MarketInfoScreen.class);
+		press(FIRE);
+		MarketScreen rates = loaded(waitFor(MarketScreen.class));
+		String[][] rows = (String[][]) field(field(rates, "table"), "rows");
+		assertEquals(8, rows.length);
+		assertArrayEquals(new String[] { "USD", "25.180", "25.540", "VND" }, rows[0]);
+	}
+
+	@Test
+	public void stocksOfAnExchangeArePaged() throws Exception {
+		start();
+		press(DOWN, DOWN, RIGHT, FIRE);
+		waitFor(MarketInfoScreen.class);
+		press(DOWN, FIRE);
+		waitFor(RegionScreen.class);
+		press(DOWN, FIRE);
+		StockScreen stocks = loaded(waitFor(StockScreen.class));
+		assertEquals(3, ((Number) field(stocks, "pageCount")).intValue());
+		assertEquals("FPT", ((String[][]) field(field(stocks, "table"), "rows"))[0][0]);
+		press(LEFT);
+		loaded(stocks);
+		String[][] lastPage = (String[][]) field(field(stocks, "table"), "rows");
+		assertEquals(4, lastPage.length);
+		assertEquals("PLX", lastPage[0][0]);
+		press(BACK);
+		waitFor(RegionScreen.class);
+	}
+}
