@@ -25,7 +25,8 @@ public class AccountTest extends Phone {
 		server.setAccountCode(5);
 		try {
 			register("0987654321", "pass");
-			waitUntil(() -> AppContext.settings.getInt(3) == 1);
+			waitForRegistration();
+			assertEquals(1, AppContext.settings.getInt(3));
 		} finally {
 			server.setAccountCode(-1);
 		}

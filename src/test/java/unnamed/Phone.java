@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -64,12 +65,17 @@ public abstract class Phone {
 				"--impl", "org.microemu.cldc.file.FileSystem", "--propertiesjad", "IMedia.jad", IMedia.class.getName() });
 	}
 
-	/** From the main menu, opens a row of the settings menu. */
-	static void openSettings(int row) throws Exception {
+	/** Opens an icon of the main menu, 0 to 11, from whichever is selected. */
+	static void openMain(int icon) throws Exception {
 		MainMenu menu = waitFor(MainMenu.class);
-		while (((Number) field(menu, "selected")).intValue() != 10)
+		while (((Number) field(menu, "selected")).intValue() != icon)
 			press(RIGHT);
 		press(FIRE);
+	}
+
+	/** From the main menu, opens a row of the settings menu. */
+	static void openSettings(int row) throws Exception {
+		openMain(10);
 		waitFor(SettingsScreen.class);
 		// The highlighted row is kept from the last time the menu was open.
 		while (((Number) field(SplashScreen.current, "selected")).intValue() != row)
@@ -84,7 +90,7 @@ public abstract class Phone {
 	static AccountScreen register(String phone, String password) throws Exception {
 		openSettings(2);
 		AccountScreen account = waitFor(AccountScreen.class);
-		if (!AppContext.settings.getString(1).equals("")) {
+		if (!AppContext.settings.getString(1).equals("") && !AppContext.settings.getString(8).equals("")) {
 			press(OPTION, FIRE);
 			waitFor(SettingsScreen.class);
 			press(FIRE);
@@ -102,6 +108,11 @@ public abstract class Phone {
 		return account;
 	}
 
+	/** Waits for the registration task to end: it clears the typed phone number last. */
+	static void waitForRegistration() throws Exception {
+		waitUntil(() -> "".equals(AccountScreen.values[0]));
+	}
+
 	/** Registers with the account stand-in answering "not registered", and declines the offer. */
 	static void registerBasic() throws Exception {
 		register("0912345678", "secret");
@@ -116,12 +127,34 @@ public abstract class Phone {
 		server.setAccountCode(3);
 		try {
 			register("0912345678", "secret");
-			waitUntil(() -> AppContext.settings.getInt(3) == 1);
+			waitForRegistration();
+			assertEquals(1, AppContext.settings.getInt(3));
 		} finally {
 			server.setAccountCode(-1);
 		}
 		press(BACK);
 		waitFor(MainMenu.class);
+	}
+
+	/**
+	 * In the settings' parameters, picks a folder of the memory card's root c/ for the path row
+	 * (0 pictures, 1 MP3) through the folder browser.
+	 */
+	static void pickFolder(int row, final String folder) throws Exception {
+		SettingsScreen2 parameters = waitFor(SettingsScreen2.class);
+		while (((Number) field(parameters, "selectedIndex")).intValue() != row)
+			press(DOWN);
+		press(FIRE);
+		final FileBrowser browser = waitFor(FileBrowser.class);
+		waitUntil(() -> ((java.util.Vector<?>) field(browser, "entries")).contains("c/"));
+		while (!((java.util.Vector<?>) field(browser, "entries")).elementAt(((Number) field(browser, "selectedIndex")).intValue()).equals("c/"))
+			press(DOWN);
+		press(FIRE);
+		waitUntil(() -> ((java.util.Vector<?>) field(browser, "entries")).contains(folder));
+		while (!((java.util.Vector<?>) field(browser, "entries")).elementAt(((Number) field(browser, "selectedIndex")).intValue()).equals(folder))
+			press(DOWN);
+		press(OPTION);
+		waitFor(SettingsScreen2.class);
 	}
 
 	/** Presses keys on the canvas, one after another. */
@@ -163,7 +196,8 @@ public abstract class Phone {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
-				fail(failure + "; current screen " + SplashScreen.current);
+				fail(failure + "; current screen " + SplashScreen.current
+						+ (SplashScreen.current instanceof DialogScreen ? " " + field(SplashScreen.current, "message") : ""));
 			Thread.sleep(20);
 		}
 	}
