@@ -7,14 +7,28 @@ import org.junit.Test;
 /** J17 help. */
 public class HelpTest extends Phone {
 	@Test
-	public void aTopicShowsItsPageFromTheServer() throws Exception {
+	public void everyTopicWithAPageShowsItAndTheLongOneScrolls() throws Exception {
 		start();
 		press(LEFT, FIRE);
-		waitFor(HelpMenu.class);
-		press(DOWN, FIRE);
-		HelpScreen help = waitFor(HelpScreen.class);
-		waitUntil(() -> field(help, "listView") != null);
-		assertEquals("B\u00f3ng \u0111\u00e1", ((String[]) field(help, "titles"))[0]);
-		assertTrue(((String[]) field(help, "contents"))[0].startsWith("Xem k\u1ebft qu\u1ea3 h\u00e0ng ng\u00e0y theo gi\u1ea3i"));
+		HelpMenu topics = waitFor(HelpMenu.class);
+		String[] names = rows((ScrollList) field(topics, "listMenu"));
+		for (int topic = 0; topic < names.length; topic++) {
+			if (topic == 9 || topic == 10)
+				continue; // news and personality tests have no page
+			while (((ScrollList) field(topics, "listMenu")).getSelectedIndex() != topic)
+				press(DOWN);
+			press(FIRE);
+			HelpScreen help = loaded(waitFor(HelpScreen.class));
+			assertEquals(names[topic], ((String[]) field(help, "titles"))[0]);
+			if (topic == 0) {
+				ImageTextPanel page = (ImageTextPanel) field(help, "listView");
+				press(DOWN);
+				assertTrue(((Number) field(page, "scrollOffset")).intValue() > 0);
+				press(UP);
+				assertEquals(0, ((Number) field(page, "scrollOffset")).intValue());
+			}
+			press(BACK);
+			waitFor(HelpMenu.class);
+		}
 	}
 }
