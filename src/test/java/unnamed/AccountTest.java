@@ -22,16 +22,7 @@ public class AccountTest extends Phone {
 	@Test
 	public void anActiveAccountBecomesAdvanceAndIsShownStored() throws Exception {
 		start();
-		server.setAccountCode(5);
-		try {
-			register("0987654321", "pass");
-			waitForRegistration();
-			assertEquals(1, AppContext.settings.getInt(3));
-		} finally {
-			server.setAccountCode(-1);
-		}
-		press(BACK);
-		waitFor(MainMenu.class);
+		registerAdvance(5);
 		openSettings(2);
 		AccountScreen account = waitFor(AccountScreen.class);
 		press(FIRE);
@@ -74,7 +65,7 @@ public class AccountTest extends Phone {
 		press(FIRE);
 		waitForSms("sms://8730:5001 Advance");
 		waitFor(MainMenu.class);
-		registerAdvance();
+		registerAdvance(3);
 		startEmulator();
 		assertEquals("Gia h\u1ea1n g\u00f3i thu\u00ea bao Advance?", dialogText());
 		press(FIRE);
@@ -88,7 +79,7 @@ public class AccountTest extends Phone {
 		openSettings(1);
 		waitForSms("sms://8730:5001 Advance");
 		press(BACK);
-		registerAdvance();
+		registerAdvance(3);
 		openSettings(1);
 		waitForSms("sms://8730:5001 MG");
 	}

@@ -12,7 +12,7 @@ public class AdvanceTest extends Phone {
 	@Test
 	public void footballDailyResultsShowTheLeaguesResults() throws Exception {
 		start();
-		registerAdvance();
+		registerAdvance(3);
 		openMain(0);
 		waitFor(FootballScreen.class);
 		press(FIRE);
@@ -26,7 +26,7 @@ public class AdvanceTest extends Phone {
 	@Test
 	public void lotteryDailyResultsShowTheNorthsDrawAndTheSouthsProvinces() throws Exception {
 		start();
-		registerAdvance();
+		registerAdvance(3);
 		openMain(1);
 		waitFor(LotteryScreen.class);
 		press(FIRE);
@@ -46,7 +46,7 @@ public class AdvanceTest extends Phone {
 	@Test
 	public void aRingtoneIsSavedInTheMp3Folder() throws Exception {
 		start();
-		registerAdvance();
+		registerAdvance(3);
 		openSettings(0);
 		pickFolder(1, "Music/");
 		press(BACK);

@@ -122,9 +122,12 @@ public abstract class Phone {
 		waitFor(MainMenu.class);
 	}
 
-	/** Registers with the account stand-in answering that the Advance package is active. */
-	static void registerAdvance() throws Exception {
-		server.setAccountCode(3);
+	/**
+	 * Registers with the account stand-in answering that the Advance package is active (code 3 or
+	 * 5), and returns to the main menu.
+	 */
+	static void registerAdvance(int activeCode) throws Exception {
+		server.setAccountCode(activeCode);
 		try {
 			register("0912345678", "secret");
 			waitForRegistration();
