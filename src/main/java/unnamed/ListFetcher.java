@@ -1,11 +1,14 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Reads XML over HTTP GET into one Vector of field values per itemTag element. It skips the first
@@ -44,7 +47,7 @@ public final class ListFetcher
 		this.lastCount = 0;
 	}
 
-	public void fetch() throws Exception
+	public void fetch() throws IOException, XmlPullParserException
 	{
 		HttpConnection conn = null;
 		InputStream is = null;
@@ -117,7 +120,7 @@ public final class ListFetcher
 		}
 	}
 
-	private Vector parseRows(InputStream is) throws Exception
+	private Vector parseRows(InputStream is) throws IOException, XmlPullParserException
 	{		
 		Vector result = new Vector();
 		InputStreamReader isr = null;
@@ -159,7 +162,7 @@ public final class ListFetcher
 	 * Reads from just after the item's start tag to its end tag. A missing field adds no entry, so
 	 * later indexes shift.
 	 */
-	private Vector parseRow(XmlParser parser) throws Exception
+	private Vector parseRow(XmlParser parser) throws IOException, XmlPullParserException
 	{
 		Vector row = new Vector();		
 		int event = parser.next();

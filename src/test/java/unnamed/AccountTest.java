@@ -27,6 +27,10 @@ public class AccountTest extends Phone {
 		AccountScreen account = waitFor(AccountScreen.class);
 		press(FIRE);
 		assertSame(account, SplashScreen.current);
+		press(OPTION, FIRE);
+		waitFor(SettingsScreen.class);
+		assertEquals("", AppContext.settings.getString(1));
+		assertEquals("", AppContext.settings.getString(8));
 	}
 
 	@Test

@@ -74,5 +74,7 @@ public class GameTest extends Phone {
 		type("ninja b ", true);
 		loaded(found);
 		assertArrayEquals(new String[] { "Ninja B\u00f3ng \u0110\u00eam" }, rows((ScrollList) field(found, "gamePager")));
+		press(OPTION, DOWN, DOWN, DOWN, DOWN, FIRE);
+		waitFor(MainMenu.class);
 	}
 }

@@ -11,7 +11,7 @@ public class ReadingTest extends Phone {
 		start();
 		press(DOWN, DOWN, FIRE);
 		waitFor(JokeMenuScreen.class);
-		press(FIRE);
+		press(OPTION, FIRE);
 		JokeListScreen jokes = loaded(waitFor(JokeListScreen.class));
 		assertEquals(2, ((Number) field(jokes, "totalPages")).intValue());
 		assertEquals("Th\u1eb1ng B\u1eddm", ((String[]) field(jokes, "titles"))[0]);
@@ -29,6 +29,8 @@ public class ReadingTest extends Phone {
 		assertTrue(((Number) field(text, "scrollOffset")).intValue() >= 0);
 		press(BACK);
 		assertSame(jokes, waitFor(JokeListScreen.class));
+		press(OPTION, DOWN, FIRE);
+		waitFor(MainMenu.class);
 	}
 
 	@Test
