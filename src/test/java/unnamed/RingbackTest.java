@@ -63,7 +63,7 @@ public class RingbackTest extends Phone {
 		openCarrier(0);
 		press(FIRE);
 		PlayerScreen player = loaded(waitFor(PlayerScreen.class));
-		assertTrue(clip(player).isRunning());
+		waitUntil(() -> clip(player).isRunning());
 		waitUntil(() -> ((Number) field(player, "scrollOffset")).intValue() < -5);
 		press(UP);
 		assertEquals(100, ((Number) field(player, "volume")).intValue());
@@ -72,7 +72,7 @@ public class RingbackTest extends Phone {
 		press(RIGHT);
 		loaded(player);
 		assertEquals(1, ((Number) field(player, "trackIndex")).intValue());
-		assertTrue(clip(player).isRunning());
+		waitUntil(() -> clip(player).isRunning());
 		press(LEFT);
 		loaded(player);
 		press(LEFT);
