@@ -8,7 +8,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 
@@ -166,11 +165,7 @@ public abstract class Phone {
 			SplashScreen.instance.keyPressed(key);
 			// As on the phone, the next key comes after the screen has been painted; a key that
 			// ends the application leaves nothing to paint.
-			Thread painter = new Thread() {
-				public void run() {
-					SplashScreen.instance.serviceRepaints();
-				}
-			};
+			Thread painter = new Thread(() -> SplashScreen.instance.serviceRepaints());
 			painter.setDaemon(true);
 			painter.start();
 			try {
@@ -183,11 +178,7 @@ public abstract class Phone {
 
 	/** Waits until the current screen is of the given class, and returns it. */
 	static <T> T waitFor(final Class<T> screen) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isInstance(SplashScreen.current);
-			}
-		});
+		waitUntil(() -> screen.isInstance(SplashScreen.current));
 		return screen.cast(SplashScreen.current);
 	}
 
@@ -207,11 +198,7 @@ public abstract class Phone {
 
 	/** Waits until a screen has finished loading, and returns it. */
 	static <T> T loaded(final T screen) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return !(Boolean) field(screen, "loading");
-			}
-		});
+		waitUntil(() -> !(Boolean) field(screen, "loading"));
 		return screen;
 	}
 
@@ -231,21 +218,13 @@ public abstract class Phone {
 
 	/** Waits for a text message to the address, such as "sms://8730:5001 MBD T". */
 	static void waitForSms(final String addressAndText) throws Exception {
-		waitUntil("SMS " + addressAndText + " not in " + org.microemu.cldc.sms.Connection.sentMessages, new Callable<Boolean>() {
-			public Boolean call() {
-				return org.microemu.cldc.sms.Connection.sentMessages.contains(addressAndText);
-			}
-		});
+		waitUntil("SMS " + addressAndText + " not sent", () -> org.microemu.cldc.sms.Connection.sentMessages.contains(addressAndText));
 	}
 
 	/** Types text into the text box on screen and confirms it (OK), or cancels it. */
 	static void type(String text, boolean ok) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				Object shown = Display.getDisplay(IMedia.imd).getCurrent();
-				return shown instanceof ConfirmTextBox && shown != lastBox;
-			}
-		});
+		waitUntil(() -> Display.getDisplay(IMedia.imd).getCurrent() instanceof ConfirmTextBox
+				&& Display.getDisplay(IMedia.imd).getCurrent() != lastBox);
 		ConfirmTextBox box = (ConfirmTextBox) Display.getDisplay(IMedia.imd).getCurrent();
 		lastBox = box;
 		box.setString(text);
