@@ -230,6 +230,7 @@ public final class GameListScreen extends BaseScreen implements Runnable {
          this.onSelect();
          return;
       case 2:
+         this.onNext();
          return;
       case 3:
          // The text box calls back onFocusChanged on this screen when it closes.

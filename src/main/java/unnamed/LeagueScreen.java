@@ -204,6 +204,7 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
         break;
 
       case 1:
+        onNext();
         break;
 
       case 2:

@@ -203,13 +203,14 @@ public final class NewsListScreen extends BaseScreen implements Runnable
     
     @Override
     public final void onMenuResult() {
-        // Item 1 does nothing. Item 2 returns to the main menu and releases the list.
+        // Item 1 shows the next page. Item 2 returns to the main menu and releases the list.
         switch (this.menu.getSelectedIndex()) {
             case 0: {
                 this.onSelect();
                 return;
             }
             case 1: {
+                this.onNext();
                 return;
             }
             case 2: {

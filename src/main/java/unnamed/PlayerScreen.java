@@ -280,8 +280,9 @@ public final class PlayerScreen extends BaseScreen {
 			if (this.player != null) {
 				this.player.stop();
 				this.player = null;
-				this.startLoading();
+				this.stopProgress();
 			}
+			this.startLoading();
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -300,8 +301,9 @@ public final class PlayerScreen extends BaseScreen {
 			if (this.player != null) {
 				this.player.stop();
 				this.player = null;
-				this.startLoading();
+				this.stopProgress();
 			}
+			this.startLoading();
 		} catch (Exception e) {
 			System.out.println(e);
 		}

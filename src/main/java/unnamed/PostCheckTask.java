@@ -14,8 +14,8 @@ final class PostCheckTask extends Thread {
    @Override
    public final void run() {
       // VersionChecker sets DialogScreen.active while its update dialog is up; any selection on a
-      // dialog clears it.
-      while (DialogScreen.active) {
+      // dialog clears it. The dialog draws with the canvas's graphics, set by its first paint.
+      while (DialogScreen.active || AppContext.graphics == null) {
          try {
             Thread.sleep(200L);
          } catch (InterruptedException e) {

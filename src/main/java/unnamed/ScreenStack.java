@@ -43,6 +43,18 @@ public final class ScreenStack {
 		previous.activate();
 	}
 
+	/**
+	 * Closes a menu: the screen under it is current again as it was left, not activated anew.
+	 */
+	public final void close() {
+		BaseScreen previous = getPrevious();
+		if (previous == null)
+			return;
+		history.removeElementAt(history.size() - 1);
+		SplashScreen.current = previous;
+		SplashScreen.instance.refresh();
+	}
+
 	public final void backToMainMenu() {
 		history.removeAllElements();
 		mainMenu.activate();

@@ -109,6 +109,10 @@ public final class ScrollList {
 
    public final void setItemSubtitles(String[] sectionItems) {
       this.itemSubtitles = sectionItems;
+      // New rows start at the first one, scrolled to the top.
+      this.selectedIndex = 0;
+      this.scrollOffset = 0;
+      this.scrollBarTop = 0;
       if (this.headerEnabled) {
          trimItems(this.itemSubtitles);
       }

@@ -105,7 +105,7 @@ public final class SelectionMenu extends BaseScreen {
         }
         // The menu closes first, then the screen that opened it reads this menu's index.
         BaseScreen owner = this.screenManager.getPrevious();
-        this.screenManager.back();
+        this.screenManager.close();
         owner.onMenuResult();
     }
 
@@ -121,7 +121,7 @@ public final class SelectionMenu extends BaseScreen {
     public final void onBack() {
         if (this.active) {
             this.active = false;
-            this.screenManager.back();
+            this.screenManager.close();
         }
     }
 }

@@ -74,14 +74,14 @@ public final class SettingsScreen extends BaseScreen {
 
   public final void onPrev() {
     if (selected == 0) {
-      selected = 11;
+      selected = itemCount - 1;
     } else {
       selected--;
     }
   }
 
   public final void onNext() {
-    if (selected == 11) {
+    if (selected == itemCount - 1) {
       selected = 0;
     } else {
       selected++;

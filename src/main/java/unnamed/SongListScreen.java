@@ -183,8 +183,8 @@ implements Runnable
 		if (this.loading) {
 			return;
 		}
-		// Moving to the next page stops once page equals pageCount.
-		if (this.page < this.pageCount) {
+		// Moving to the next page stops at the last page.
+		if (this.page < this.pageCount - 1) {
 			this.page += 1;
 			reload();
 		}

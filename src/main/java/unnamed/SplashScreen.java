@@ -55,8 +55,12 @@ public final class SplashScreen extends Canvas implements Runnable {
 		BaseScreen screen = current;
 		if (screen == null)
 			return;
-		KeyMapper.handleKey(keyCode, this);
-		screen.dispatchAction();
+		try {
+			KeyMapper.handleKey(keyCode, this);
+			screen.dispatchAction();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		refresh();
 	}
 

@@ -23,9 +23,11 @@ public class FootballTest extends Phone {
 		ScrollList list = (ScrollList) field(leagues, "listMenu");
 		assertEquals("Ngo\u1ea1i h\u1ea1ng Anh", rows(list)[0]);
 		assertEquals(10, rows(list).length);
-		press(RIGHT);
+		// A shorter page starts at its first row, whichever row was selected before.
+		press(DOWN, DOWN, DOWN, RIGHT);
 		loaded(leagues);
 		assertEquals("AFF Cup", rows(list)[1]);
+		assertEquals(0, list.getSelectedIndex());
 		press(DOWN, FIRE);
 		waitForSms("sms://8330:5001 MBD AFF");
 	}

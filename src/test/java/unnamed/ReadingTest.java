@@ -81,7 +81,8 @@ public class ReadingTest extends Phone {
 		waitFor(PersonalityTestScreen.class);
 		press(DOWN, FIRE);
 		waitFor(FortuneScreen.class);
-		press(DOWN, RIGHT, FIRE);
+		// The option menu's "Theo d\u00f5i" takes the highlighted cell, as fire does.
+		press(DOWN, RIGHT, OPTION, FIRE);
 		assertTrue(result(waitFor(TestResultScreen.class)).contains("tu\u1ed5i Th\u00ecn "));
 		press(BACK, BACK);
 		waitFor(PersonalityTestScreen.class);

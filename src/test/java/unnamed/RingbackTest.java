@@ -25,6 +25,8 @@ public class RingbackTest extends Phone {
 		press(RIGHT);
 		loaded(songs);
 		assertEquals(6, ((String[]) field(songs, "titles")).length);
+		press(RIGHT);
+		assertEquals(1, ((Number) field(songs, "page")).intValue());
 		press(DOWN, OPTION, DOWN, FIRE);
 		waitForSms("sms://1221 BH 7012");
 	}
@@ -82,15 +84,22 @@ public class RingbackTest extends Phone {
 	}
 
 	@Test
-	public void aTrackThatCannotBeLoadedSaysSoAndTheLastTrackIsTheEnd() throws Exception {
+	public void aTrackThatCannotBeLoadedSaysSoAndThePlayerStillMovesAndLeaves() throws Exception {
 		SongListScreen songs = openCarrier(2);
-		press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
+		press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
+		PlayerScreen player = loaded(waitFor(PlayerScreen.class));
+		press(RIGHT);
 		assertEquals("Coming soon...", dialogText());
+		// The progress of the last track stopped with it, so nothing hides the dialog.
+		assertNull(field(player, "progressTimer"));
 		press(FIRE);
-		PlayerScreen player = waitFor(PlayerScreen.class);
+		waitFor(PlayerScreen.class);
 		assertEquals(8, ((Number) field(player, "trackIndex")).intValue());
 		press(RIGHT);
 		assertEquals(8, ((Number) field(player, "trackIndex")).intValue());
+		press(LEFT);
+		loaded(player);
+		assertNotNull(field(player, "player"));
 		press(BACK);
 		assertSame(songs, waitFor(SongListScreen.class));
 	}
