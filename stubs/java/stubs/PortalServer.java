@@ -69,6 +69,8 @@ public final class PortalServer implements HttpHandler {
 	private final HttpServer server;
 	private String latestVersion = null;
 	private int accountCode = -1;
+	private boolean unavailable = false;
+	private boolean streamed = false;
 
 	public PortalServer(int port, File dataDir) throws IOException {
 		this.dataDir = dataDir;
@@ -102,15 +104,35 @@ public final class PortalServer implements HttpHandler {
 		accountCode = code;
 	}
 
+	/** Test-only: while set, every request is answered 503, as by a server that is down. */
+	public void setUnavailable(boolean down) {
+		unavailable = down;
+	}
+
+	/**
+	 * Test-only: while set, the media files are sent as a streaming server sends them: with no
+	 * length, in pieces of 100 bytes a moment apart.
+	 */
+	public void setStreamed(boolean inPieces) {
+		streamed = inPieces;
+	}
+
 	public void handle(HttpExchange exchange) throws IOException {
 		try {
 			URI uri = exchange.getRequestURI();
 			String path = uri.getPath();
 			Map<String, String> query = parseQuery(uri.getRawQuery());
+			if (unavailable) {
+				reply(exchange, 503, "text/plain", "Service unavailable".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			if (path.startsWith("/iMedia/Help2/") || path.startsWith("/media/")) {
 				File file = new File(dataDir, path.startsWith("/media/") ? path.substring(1) : "help/" + path.substring(14));
 				if (file.isFile() && !path.contains("..")) {
-					reply(exchange, 200, contentType(path), Files.readAllBytes(file.toPath()));
+					if (streamed && path.startsWith("/media/"))
+						replyInPieces(exchange, contentType(path), Files.readAllBytes(file.toPath()));
+					else
+						reply(exchange, 200, contentType(path), Files.readAllBytes(file.toPath()));
 					return;
 				}
 			} else if (path.equals("/iMediaWS/Account.asmx") && exchange.getRequestMethod().equals("POST")) {
@@ -325,6 +347,22 @@ public final class PortalServer implements HttpHandler {
 		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
+		out.close();
+	}
+
+	private static void replyInPieces(HttpExchange exchange, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, 0);
+		OutputStream out = exchange.getResponseBody();
+		for (int i = 0; i < body.length; i += 100) {
+			out.write(body, i, Math.min(100, body.length - i));
+			out.flush();
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+		}
 		out.close();
 	}
 

@@ -40,7 +40,6 @@ public final class FileBrowser extends BaseScreen {
 		// This is the number of whole rows between the bars, e.g. (320 - 40) / 25 = 11.
 		pageSize = (screenHeight - 40) / rowHeight;
 		visibleRows = pageSize;
-		currentPath = "/";
 		try {
 			folderIcon = Image.createImage("/folder.PNG");
 		} catch (Exception ex) {
@@ -86,12 +85,13 @@ public final class FileBrowser extends BaseScreen {
 			graphics.fillTriangle(barX + 2, barHeight + 20 - 8, barX + 8, barHeight + 20 - 8, barX + 5,
 					barHeight + 20 - 2);
 			// entryCount is non-zero whenever this loop runs. When the last entry is visible, the
-			// thumb stretches to the bottom of the track.
+			// thumb stretches to 2 px above the bottom arrow's line, as it starts 2 px below the top
+			// one's.
 			int thumbY = 32 + firstVisible * ((barHeight - 24) / entryCount);
 			int thumbHeight = ((barHeight - 24) / entryCount) * (endIndex - firstVisible);
 			int thumbX = barX + 1;
 			if (entryCount == endIndex) {
-				graphics.fillRect(thumbX, thumbY, 8, barHeight - thumbY);
+				graphics.fillRect(thumbX, thumbY, 8, barHeight + 20 - 10 - 2 - thumbY);
 			} else {
 				graphics.fillRect(thumbX, thumbY, 8, thumbHeight);
 			}

@@ -64,12 +64,13 @@ final class ImageLoader extends Thread {
                   data = newData;
                }
 
-               // Any read shorter than 512 bytes, including end of stream, ends the loop.
+               // Only the end of the stream ends the loop; a shorter read is the bytes that have
+               // arrived so far.
                read = input.read(data, offset, 512);
                if (read > 0) {
                   offset += read;
                }
-            } while (read == 512);
+            } while (read != -1);
 
             length = offset;
          }
@@ -77,8 +78,9 @@ final class ImageLoader extends Thread {
          Image image = Image.createImage(data, 0, length);
 
          // Waits on the slot's lock while ImageSlot reports busy, rechecking after each notify.
-         while (ImageSlot.isBusy()) {
-            synchronized (ImageSlot.getLock(this.slot)) {
+         // The check is made holding the lock, which paint holds to clear busy and notify.
+         synchronized (ImageSlot.getLock(this.slot)) {
+            while (ImageSlot.isBusy()) {
                ImageSlot.getLock(this.slot).wait();
             }
          }
@@ -87,8 +89,8 @@ final class ImageLoader extends Thread {
          // Cleared only on success.
          ImageSlot.setLoading(this.slot, false);
       } catch (Exception e) {
-         while (ImageSlot.isBusy()) {
-            synchronized (ImageSlot.getLock(this.slot)) {
+         synchronized (ImageSlot.getLock(this.slot)) {
+            while (ImageSlot.isBusy()) {
                try {
                   ImageSlot.getLock(this.slot).wait();
                } catch (InterruptedException ignored) {

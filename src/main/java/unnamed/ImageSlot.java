@@ -21,8 +21,8 @@ final class ImageSlot {
    final void paint(Graphics g) {
       busy = true;
       this.view.paint(g);
-      busy = false;
       synchronized (this.lock) {
+         busy = false;
          this.lock.notifyAll();
       }
    }

@@ -378,7 +378,9 @@ public final class ImageTextPanel
                     else
                     {
                         subLine = subLine.substring(subStart, subLine.length());
-                        lineWidth = subWidth = font.stringWidth(subLine.toString());
+                        // The line is emptied below, so the segment's width is added only once,
+                        // after the loop.
+                        lineWidth = 0;
                     }
                 }
 				index = start + subStart + subLine.length();

@@ -66,7 +66,8 @@ public final class KeyMapper {
             action = 16;
             break;
           default:
-            // device specific key codes without a game action
+            // device specific key codes without a game action; any other key maps to nothing
+            action = -1;
             switch (keyCode) {
               case -203:
               case -22:

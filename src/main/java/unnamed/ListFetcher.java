@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -217,5 +218,33 @@ public final class ListFetcher
 	{
 		// 0 unless some start tag carried an attribute.
 		return lastCount;
+	}
+
+	/**
+	 * A typed text as a query value: its UTF-8 bytes, each one other than a letter, a digit or
+	 * "-_.~" written as %XX, so that accented letters and "&", "#" or "=" reach the server as typed.
+	 */
+	public static String encode(String text)
+	{
+		String hex = "0123456789ABCDEF";
+		StringBuffer sb = new StringBuffer();
+		byte[] bytes;
+		try
+		{
+			bytes = text.getBytes("UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			bytes = text.getBytes();
+		}
+		for (int i = 0; i < bytes.length; i++)
+		{
+			int b = bytes[i] & 0xFF;
+			if (b >= 'a' && b <= 'z' || b >= 'A' && b <= 'Z' || b >= '0' && b <= '9' || "-_.~".indexOf(b) != -1)
+				sb.append((char) b);
+			else
+				sb.append('%').append(hex.charAt(b >> 4)).append(hex.charAt(b & 0xF));
+		}
+		return sb.toString();
 	}
 }

@@ -145,18 +145,21 @@ public final class ResourceDownloader implements Runnable {
 
 				try {
 					int read;
-					while ( (read = dis.read()) > -1 ) {
-						dos.write( read );
-					}
-					dis.close();
-					fc.close();
-					dos.close();
-					if(scr == null){
-						scr = new DialogScreen( "Tải dữ liệu thành công!" , (byte)1 );
-						scr.drawBackground();
-						AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
-						scr = null;
-						System.gc();
+					// Nothing is copied when the connection failed or the file already exists.
+					if ( dos != null ) {
+						while ( (read = dis.read()) > -1 ) {
+							dos.write( read );
+						}
+						dis.close();
+						fc.close();
+						dos.close();
+						if(scr == null){
+							scr = new DialogScreen( "Tải dữ liệu thành công!" , (byte)1 );
+							scr.drawBackground();
+							AppContext.screenManager.showDialog( IMedia.imd.canvas.graphics, scr );
+							scr = null;
+							System.gc();
+						}
 					}
 					
 				} catch ( IOException e ) {
@@ -174,6 +177,12 @@ public final class ResourceDownloader implements Runnable {
 						}
 						if ( dis != null ) {
 							dis.close();
+						}
+						if ( dos != null ) {
+							dos.close();
+						}
+						if ( fc != null ) {
+							fc.close();
 						}
 					} catch ( IOException e ) {
 						if(scr == null){
@@ -309,9 +318,9 @@ public final class ResourceDownloader implements Runnable {
 						total += read;
 					}
 
-					// The loop ends on the first read shorter than UNIT, including -1 at end of
-					// stream. The total read so far becomes the image length.
-					if ( read < UNIT ) {
+					// The loop ends at the end of the stream; a shorter read only means that no more
+					// bytes had arrived yet. The total read becomes the image length.
+					if ( read < 0 ) {
 						break;
 					}
 				}

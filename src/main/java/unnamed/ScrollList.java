@@ -67,7 +67,7 @@ public final class ScrollList {
    }
 
    public final void setHeaderEnabled(boolean enabled) {
-      this.headerEnabled = true;
+      this.headerEnabled = enabled;
    }
 
    public final void setWrapEnabled(boolean enabled) {
@@ -119,14 +119,15 @@ public final class ScrollList {
 
       this.itemCount = (byte)this.itemSubtitles.length;
       // With titles set, the map keeps the title truncations from setItemTitles; subtitle
-      // truncations are built only when there are no titles.
+      // truncations are built only when there are no titles, for the bold font paint draws them
+      // in.
       if (this.itemTitles == null) {
          this.truncatedTexts = new Hashtable();
          int contentWidth = this.width - 4 - 2;
 
          for (int i = 0; i < this.itemCount; ++i) {
-            if (this.font.stringWidth(sectionItems[i]) > contentWidth) {
-               this.truncatedTexts.put(new Integer(i), truncateText(sectionItems[i], this.font, contentWidth));
+            if (AppContext.boldFont.stringWidth(sectionItems[i]) > contentWidth) {
+               this.truncatedTexts.put(new Integer(i), truncateText(sectionItems[i], AppContext.boldFont, contentWidth));
             }
          }
       }

@@ -18,7 +18,7 @@ final class ScrollTask extends TimerTask {
           .stringWidth(ScrollList.itemTitlesOf(this.scrollList)[ScrollList.selectedIndexOf(this.scrollList)]);
     } else if ((ScrollList.itemSubtitlesOf(this.scrollList) != null)
         && (ScrollList.itemSubtitlesOf(this.scrollList).length != 0)) {
-      i = ScrollList.fontOf(this.scrollList).stringWidth(ScrollList.itemSubtitlesOf(this.scrollList)[ScrollList
+      i = AppContext.boldFont.stringWidth(ScrollList.itemSubtitlesOf(this.scrollList)[ScrollList
           .selectedIndexOf(this.scrollList)]);
     }
     int j = i

@@ -110,7 +110,7 @@ public final class SettingsScreen2
 				Font font = Font.getFont(0, 0, 8);
 				graphics.setFont(font);
 				graphics.setColor(0xFFFFFF);
-				graphics.drawString(values[i], 15 + (w_box - font.stringWidth(values[i])) >> 1, y_side + 20, 20);
+				graphics.drawString(values[i], 15 + ((w_box - font.stringWidth(values[i])) >> 1), y_side + 20, 20);
 			}
 			g.setColor(49, 49, 49);
 			g.drawLine(3, y_side + 43, w_lb - 6, y_side + 43);

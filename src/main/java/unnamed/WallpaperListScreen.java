@@ -47,7 +47,7 @@ public final class WallpaperListScreen extends BaseScreen implements Runnable
 		String url = "http://mobile.portal.example/iMediaWS/GetListWallPaper.aspx"
 			+ "?page=" + (page + 1) + "&cateID=" + categoryId;
 		if (!keyword.equals(""))
-			url += "&value=" + keyword;
+			url += "&value=" + ListFetcher.encode(keyword);
 		ListFetcher fetcher = new ListFetcher(url, 0, pageSize, "item", new String[] { "ID", "Name", "URL" }, "unknown", 0);
 		try
 		{

@@ -59,7 +59,7 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
 			  + "?page=" + (page+1);
 		if (! keyword.equals(""))
 		{
-			url += "&value="+keyword;
+			url += "&value="+ListFetcher.encode(keyword);
 			// Cleared so a following page load does not repeat the search.
 			keyword = "";
 		}
@@ -147,12 +147,15 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
 
 	public final void onUp()
 	{
-		gallery.moveSelection(-1);
+		// No list while a page loads or after one failed.
+		if (gallery != null)
+			gallery.moveSelection(-1);
 	}
 
 	public final void onDown()
 	{
-		gallery.moveSelection(1);
+		if (gallery != null)
+			gallery.moveSelection(1);
 	}
 
 	public final void onPrev()
@@ -178,7 +181,7 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
 
 	public final void onSelect()
 	{
-		if (loading) return;
+		if (loading || gallery == null) return;
 		gallery.stopMarquee();
 
 		int index = gallery.getSelectedIndex();
@@ -227,7 +230,8 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
 		// shared with later painting.
 		g.translate(0, 20);
 
-		if (itemCount > 0)
+		// The loader counts the rows before it builds the list.
+		if (itemCount > 0 && gallery != null)
 			gallery.paint(g);
 		else
 		{
@@ -296,6 +300,8 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
 			WallpaperListScreen subms = new WallpaperListScreen("410");
 			subms.setKeyword(keyword);
 			AppContext.screenManager.show(this, subms);
+			// Used once, so a later search box that is cancelled opens nothing.
+			keyword = "";
 		}
 	}
 }

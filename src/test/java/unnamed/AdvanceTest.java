@@ -60,5 +60,11 @@ public class AdvanceTest extends Phone {
 		assertEquals("T\u1ea3i th\u00e0nh c\u00f4ng file :/c/Music/tone1.mp3", dialogText());
 		File saved = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/Music/tone1.mp3");
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/media/tone1.mp3").toPath()), Files.readAllBytes(saved.toPath()));
+		// The downloader's file mode, onto a file that is there already, ends with its dialog.
+		ResourceDownloader again = new ResourceDownloader(new String[] { "http://media.portal.example/media/tone1.mp3" },
+				new String[] { "/c/Music/tone1.mp3" }, (byte) 1);
+		again.run();
+		assertTrue(again.isFinished());
+		assertEquals("L\u1ed7i k\u1ebft n\u1ed1i", dialogText());
 	}
 }

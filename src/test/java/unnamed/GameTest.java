@@ -32,6 +32,16 @@ public class GameTest extends Phone {
 		ImageSlot slot = (ImageSlot) field(detail, "imageSlot");
 		waitUntil(() -> !(Boolean) field(slot, "loading"));
 		assertEquals("Ninja Tr\u1eafng", ((String[]) field(field(detail, "textView"), "textLines"))[0]);
+		// The same icon from a server that streams it with no length.
+		press(BACK);
+		server.setStreamed(true);
+		try {
+			press(FIRE);
+			SongDetailScreen streamed = loaded(waitFor(SongDetailScreen.class));
+			waitUntil(() -> !(Boolean) field(field(streamed, "imageSlot"), "loading"));
+		} finally {
+			server.setStreamed(false);
+		}
 	}
 
 	static int[] pixels(Image image) {

@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -159,10 +160,16 @@ public abstract class Phone {
 		waitFor(SettingsScreen2.class);
 	}
 
-	/** Presses keys on the canvas, one after another. */
+	/**
+	 * Presses keys on the canvas, one after another: what the canvas's keyPressed does, but an
+	 * exception of the screen's handler fails the test instead of being printed.
+	 */
 	static void press(int... keys) {
 		for (int key : keys) {
-			SplashScreen.instance.keyPressed(key);
+			BaseScreen screen = SplashScreen.current;
+			KeyMapper.handleKey(key, SplashScreen.instance);
+			screen.dispatchAction();
+			SplashScreen.instance.refresh();
 			// As on the phone, the next key comes after the screen has been painted; a key that
 			// ends the application leaves nothing to paint.
 			Thread painter = new Thread(() -> SplashScreen.instance.serviceRepaints());
@@ -234,6 +241,13 @@ public abstract class Phone {
 	/** The message of the dialog on screen. */
 	static String dialogText() throws Exception {
 		return (String) field(waitFor(DialogScreen.class), "message");
+	}
+
+	/** Paints the screen into an image of the phone's size, as the canvas does, and returns it. */
+	static Image paint(BaseScreen screen) {
+		Image image = Image.createImage(240, 320);
+		screen.paint(image.getGraphics());
+		return image;
 	}
 
 	/** The rows a list shows. */

@@ -35,6 +35,37 @@ public class PictureTest extends Phone {
 		waitUntil(() -> field(viewer, "image") != null);
 		assertEquals(120, ((Image) field(viewer, "image")).getWidth());
 		assertEquals(160, ((Image) field(viewer, "image")).getHeight());
+		// The same picture from a server that streams it with no length.
+		press(BACK);
+		server.setStreamed(true);
+		try {
+			press(FIRE);
+			ImageViewerScreen streamed = waitFor(ImageViewerScreen.class);
+			waitUntil(() -> field(streamed, "image") != null);
+			assertEquals(160, ((Image) field(streamed, "image")).getHeight());
+		} finally {
+			server.setStreamed(false);
+		}
+	}
+
+	@Test
+	public void aPageThatFailsToLoadLeavesTheCategoriesUsable() throws Exception {
+		WallpaperScreen categories = openCategories();
+		server.setUnavailable(true);
+		try {
+			press(RIGHT);
+			assertTrue(dialogText().startsWith("L\u1ed7i k\u1ebft n\u1ed1i"));
+			paint(categories);
+			press(FIRE);
+			waitFor(WallpaperScreen.class);
+			press(UP, DOWN, FIRE);
+			paint(categories);
+		} finally {
+			server.setUnavailable(false);
+		}
+		press(LEFT);
+		loaded(categories);
+		assertEquals("Anh Hot", rows((ScrollList) field(categories, "gallery"))[0]);
 	}
 
 	@Test

@@ -30,8 +30,18 @@ public class SettingsTest extends Phone {
 		assertEquals(1, store.getInt(6));
 		assertEquals(1, store.getInt(7));
 		openSettings(0);
+		SettingsScreen2 again = waitFor(SettingsScreen2.class);
 		assertArrayEquals(new String[] { "/c/Pictures/", "/c/Music/", "T\u1eaft", "Tin nh\u1eafn SMS" },
-				(String[]) field(waitFor(SettingsScreen2.class), "values"));
+				(String[]) field(again, "values"));
+		// The browser opens at the folder the row holds.
+		while (((Number) field(again, "selectedIndex")).intValue() != 0)
+			press(DOWN);
+		press(FIRE);
+		FileBrowser browser = waitFor(FileBrowser.class);
+		waitUntil(() -> field(browser, "entries").toString().equals("[..]"));
+		assertEquals("/c/Pictures/", field(browser, "currentPath"));
+		press(FIRE);
+		waitUntil(() -> field(browser, "entries").toString().equals("[.., Music/, Pictures/]"));
 	}
 
 	@Test
@@ -49,5 +59,12 @@ public class SettingsTest extends Phone {
 		assertEquals("/", field(browser, "currentPath"));
 		press(BACK);
 		waitFor(SettingsScreen2.class);
+		// Left and right on the settings menu wrap over its three rows.
+		press(BACK);
+		waitFor(SettingsScreen.class);
+		press(LEFT);
+		assertEquals(2, ((Number) field(SplashScreen.current, "selected")).intValue());
+		press(RIGHT);
+		assertEquals(0, ((Number) field(SplashScreen.current, "selected")).intValue());
 	}
 }
