@@ -104,7 +104,10 @@ public final class PortalServer implements HttpHandler {
 		accountCode = code;
 	}
 
-	/** Test-only: while set, every request is answered 503, as by a server that is down. */
+	/**
+	 * Test-only: while set, every request is answered 503 after a moment, as by a server that is
+	 * down behind its gateway.
+	 */
 	public void setUnavailable(boolean down) {
 		unavailable = down;
 	}
@@ -123,6 +126,7 @@ public final class PortalServer implements HttpHandler {
 			String path = uri.getPath();
 			Map<String, String> query = parseQuery(uri.getRawQuery());
 			if (unavailable) {
+				pause(300);
 				reply(exchange, 503, "text/plain", "Service unavailable".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
@@ -357,13 +361,17 @@ public final class PortalServer implements HttpHandler {
 		for (int i = 0; i < body.length; i += 100) {
 			out.write(body, i, Math.min(100, body.length - i));
 			out.flush();
-			try {
-				Thread.sleep(30);
-			} catch (InterruptedException e) {
-				throw new IOException(e);
-			}
+			pause(30);
 		}
 		out.close();
+	}
+
+	private static void pause(long millis) throws IOException {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** A data file: a header line of column names, then one row a line, tab-separated. */

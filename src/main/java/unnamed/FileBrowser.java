@@ -179,6 +179,8 @@ public final class FileBrowser extends BaseScreen {
 		if (e == null) {
 			return;
 		}
+		// Cleared first, so that a paint while the entries are refilled reads none of them.
+		entryCount = 0;
 		entries.removeAllElements();
 		folderCount = 0;
 		firstVisible = 0;

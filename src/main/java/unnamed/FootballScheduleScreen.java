@@ -53,7 +53,8 @@ public final class FootballScheduleScreen extends BaseScreen implements Runnable
    }
 
    public final void onSelect() {
-      if (this.loading) {
+      // No match ids while only the loading row is listed, after an empty or failed fetch.
+      if (this.loading || this.matchIds == null) {
          return;
       }
 

@@ -96,7 +96,7 @@ public final class FootballScreen extends BaseScreen {
             return;
          case 1:
             // The list is dropped right here, before returning to the main screen.
-            this.listMenu.startMarquee();
+            this.listMenu.stopMarquee();
             this.listMenu = null;
             AppContext.screenManager.backToMainMenu();
          default:

@@ -81,8 +81,9 @@ public final class FootballScreen2 extends BaseScreen implements Runnable {
 		}
 		if (selectedIndex > 0) {
 			selectedIndex--;
-		} else if (selectedIndex == 0) {
-			// Paging wraps at both ends, and each change starts a new fetch.
+		} else if (selectedIndex == 0 && pageCount > 0) {
+			// Paging wraps at both ends, and each change starts a new fetch. Before a fetch has
+			// succeeded there is no last page, and page 1 is fetched again.
 			selectedIndex = pageCount - 1;
 		}
 		startLoad();
@@ -101,7 +102,8 @@ public final class FootballScreen2 extends BaseScreen implements Runnable {
 	}
 
 	public final void onSelect() {
-		if (loading) {
+		// No leagues while only the loading row is listed, after an empty or failed first fetch.
+		if (loading || leagueCodes == null) {
 			return;
 		}
 		if (isSendMode) {

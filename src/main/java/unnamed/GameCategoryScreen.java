@@ -30,11 +30,14 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 
 	/**
 	 * A one-row placeholder list is installed before the thread starts, so paint and the key
-	 * handlers always have a list. loading stays true until the finally block in run clears it.
+	 * handlers always have a list, and the old page's categories are dropped with the old list.
+	 * loading stays true until the finally block in run clears it.
 	 */
 	private void startLoad() {
 		this.loading = true;
 		this.menu2 = new ScrollList(new String[]{"Đang tải..."}, screenWidth, BaseScreen.contentHeight, false);
+		this.categoryIds = null;
+		this.categoryNames = null;
 		if (this.loader != null) {
 			this.loader = null;
 			System.gc();
@@ -87,14 +90,16 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 		if (this.loading) {
 			return;
 		}
-		if (this.page * 10 < 0) {
+		// A full page of ten, after "Game Hot", may have more categories after it.
+		if (this.categoryIds != null && this.categoryIds.length > 10) {
 			this.page++;
 			startLoad();
 		}
 	}
 
 	public final void onSelect() {
-		if (this.loading) {
+		// Nothing to open while only the loading row is listed, after an empty or failed fetch.
+		if (this.loading || this.categoryNames == null) {
 			return;
 		}
 		// Both arrays are indexed by the list selection, so they must keep the same order and
@@ -123,8 +128,7 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 			fetcher.fetch();
 			Vector items;
 			int i = (items = fetcher.getItems()).size();
-			// On an empty result the arrays keep their earlier content, or stay null, and the
-			// placeholder row stays visible.
+			// On an empty result the arrays stay null and the placeholder row stays visible.
 			if (i > 0) {
 				// entry 0 is the fixed "Game Hot" category, fetched ones follow
 				this.categoryIds = new String[i + 1];
@@ -209,6 +213,8 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 			GameListScreen g = new GameListScreen("Kết quả tìm kiếm", "719");
 			g.setSearchTerm(this.searchText);
 			AppContext.screenManager.show(this, g);
+			// Used once, so a later search box that is cancelled opens nothing.
+			this.searchText = "";
 		}
 	}
 }

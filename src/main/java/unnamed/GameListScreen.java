@@ -48,11 +48,15 @@ public final class GameListScreen extends BaseScreen implements Runnable {
 
    /**
     * Swaps in a one-row placeholder list before the thread starts, so paint and up/down during
-    * loading act on that row instead of the old page.
+    * loading act on that row instead of the old page, whose games are dropped with it.
     */
    private void startLoading() {
       this.loading = true;
       this.gamePager = new ScrollList(new String[]{"\u0110ang t\u1ea3i..."}, panelWidth, contentHeight - 1, false);
+      this.gameIds = null;
+      this.gameNames = null;
+      this.sourceGameIds = null;
+      this.previewIcons = null;
       this.gamePager.setHeader(this.title2);
       // Clearing the reference does not stop a thread already running; it only drops this object's
       // hold on it.
@@ -127,7 +131,8 @@ public final class GameListScreen extends BaseScreen implements Runnable {
    }
 
    public final void onSelect() {
-      if (this.loading) {
+      // No games while only the loading row is listed, after an empty or failed fetch.
+      if (this.loading || this.gameIds == null) {
          return;
       }
 
@@ -159,7 +164,7 @@ public final class GameListScreen extends BaseScreen implements Runnable {
 
    /**
     * The server's Page parameter is 1-based while pageIndex is 0-based, so index 0 requests
-    * Page=1. The search term goes in as stored, with spaces already turned into underscores by
+    * Page=1. The search term goes in URL-encoded, with spaces already turned into underscores by
     * onFocusChanged.
     */
    public final void run() {
@@ -167,7 +172,7 @@ public final class GameListScreen extends BaseScreen implements Runnable {
       (strBuffer = new StringBuffer("http://wap.portal.example/GetJavaGames.aspx")).append("?Page=").append(this.pageIndex + 1);
       strBuffer.append("&cateID=").append(this.categoryId);
       if (!this.searchTerm.equals("")) {
-         strBuffer.append("&value=").append(this.searchTerm);
+         strBuffer.append("&value=").append(ListFetcher.encode(this.searchTerm));
       }
 
       ListFetcher adapter = new ListFetcher(strBuffer.toString(), 0, this.pageSize, "GAME", new String[]{"ID", "GameName", "SOURCEGAMEID", "PREVIEWICON", "Size"}, "unknown", 0);
@@ -223,6 +228,9 @@ public final class GameListScreen extends BaseScreen implements Runnable {
    public final void onMenuResult() {
       switch (this.menu.getSelectedIndex()) {
       case 0:
+         if (this.gameIds == null) {
+            return;
+         }
          // The SMS body is the source game ID and game ID separated by one space, e.g. "12 345".
          RingtoneService.getInstance().sendSms("8730", "5001", (new StringBuffer()).append(this.sourceGameIds[this.gamePager.getSelectedIndex()]).append(" ").append(this.gameIds[this.gamePager.getSelectedIndex()]).toString());
          return;
@@ -289,9 +297,10 @@ public final class GameListScreen extends BaseScreen implements Runnable {
       }
 
       IMedia.imd.mainDisplay.setCurrent(AppContext.canvas);
-      // A blank term leaves the page as it is. A non-empty term reloads the current page index
-      // with the term, and the term stays in every later page request.
+      // A blank term leaves the page as it is. A non-empty term loads the first page of its
+      // results, and the term stays in every later page request.
       if (!this.searchTerm.equals("")) {
+         this.pageIndex = 0;
          this.startLoading();
       }
 

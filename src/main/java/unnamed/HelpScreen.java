@@ -71,12 +71,17 @@ public final class HelpScreen extends BaseScreen implements Runnable {
 
    @Override
    public final void onUp() {
-      this.listView.scrollBack();
+      // No page while loading, or after an empty or failed fetch.
+      if (this.listView != null) {
+         this.listView.scrollBack();
+      }
    }
 
    @Override
    public final void onDown() {
-      this.listView.scrollForward();
+      if (this.listView != null) {
+         this.listView.scrollForward();
+      }
    }
 
    @Override

@@ -106,19 +106,27 @@ public final class JokeListScreen extends BaseScreen implements Runnable
         if (this.loading) {
             return;
         }
-        this.list.stopMarquee();
+        // No list when the first page came back empty or failed.
+        if (this.list != null) {
+            this.list.stopMarquee();
+        }
         this.list = null;
         BaseScreen.screenManager.back();
     }
     
     @Override
     public final void onUp() {
-        this.list.moveSelection(-1);
+        // No list until the first page has loaded.
+        if (this.list != null) {
+            this.list.moveSelection(-1);
+        }
     }
     
     @Override
     public final void onDown() {
-        this.list.moveSelection(1);
+        if (this.list != null) {
+            this.list.moveSelection(1);
+        }
     }
     
     @Override
@@ -146,7 +154,7 @@ public final class JokeListScreen extends BaseScreen implements Runnable
     
     @Override
     public final void onSelect() {
-        if (this.loading) {
+        if (this.loading || this.list == null) {
             return;
         }
         // ids and titles are indexed by the selected list position, which holds because both came
@@ -195,7 +203,8 @@ public final class JokeListScreen extends BaseScreen implements Runnable
         // The list is drawn 20 px lower. The matching translate back must stay after it, or later
         // drawing is offset.
         graphics.translate(0, 20);
-        if (this.count > 0) {
+        // The loader counts the rows before it builds the list.
+        if (this.count > 0 && this.list != null) {
             this.list.paint(graphics);
         }
         else {

@@ -31,6 +31,8 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
 
   private void startLoad() {
     this.loading = true;
+    // The old page's codes go with its list, so that only the new page's rows can be sent.
+    this.langCodes = null;
 
     this.menu7 = new ScrollList(new String[] { "Đang tải..." },
         screenWidth,
@@ -105,7 +107,7 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
   }
 
   public final void onSelect() {
-    if (this.loading) {
+    if (this.loading || this.langCodes == null) {
       return;
     }
     final SmsCommand smsCommand = new SmsCommand((byte) 1);

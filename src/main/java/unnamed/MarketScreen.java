@@ -97,7 +97,8 @@ public final class MarketScreen extends BaseScreen implements Runnable
 			}
 		}
 		paramGraphics.translate(0, 36);
-		if (this.rowCount > 0)
+		// rowCount is set before the table is built, and stays set when a row fails to convert.
+		if (this.rowCount > 0 && this.table != null)
 			this.table.paint(paramGraphics);
 		else {
 			paramGraphics.setColor(0, 0, 0);
@@ -119,12 +120,15 @@ public final class MarketScreen extends BaseScreen implements Runnable
 
 	public final void onUp()
 	{
-		this.table.scrollBy(-1);
+		// No table while loading, or after an empty or failed fetch.
+		if (this.table != null)
+			this.table.scrollBy(-1);
 	}
 
 	public final void onDown()
 	{
-		this.table.scrollBy(1);
+		if (this.table != null)
+			this.table.scrollBy(1);
 	}
 
 	public final void onBack()

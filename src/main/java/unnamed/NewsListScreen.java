@@ -95,7 +95,8 @@ public final class NewsListScreen extends BaseScreen implements Runnable
     
     @Override
     public final void onSelect() {
-        if (this.loading) {
+        // No articles while only the loading row is listed, after an empty or failed first fetch.
+        if (this.loading || this.newsIds == null) {
             return;
         }
         // newsIds and titles are indexed by the selected list position.
@@ -125,7 +126,7 @@ public final class NewsListScreen extends BaseScreen implements Runnable
             sb.append("  ");
         }
         sb.append(newsListScreen.pageIndex + 1).append("/").append(newsListScreen.totalPages);
-        if (newsListScreen.pageIndex < newsListScreen.totalPages) {
+        if (newsListScreen.pageIndex < newsListScreen.totalPages - 1) {
             sb.append(" >");
         }
         else {

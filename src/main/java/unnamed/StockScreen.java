@@ -139,7 +139,7 @@ public final class StockScreen extends BaseScreen implements Runnable {
     }
     if (this.page > 0) {
       this.page--;
-    } else if (this.page == 0) {
+    } else if (this.page == 0 && this.pageCount > 0) {
       this.page = (this.pageCount - 1);
     }
 
@@ -159,11 +159,16 @@ public final class StockScreen extends BaseScreen implements Runnable {
   }
 
   public final void onUp() {
-    this.table.scrollBy(-1);
+    // No table while the first page loads, or after an empty or failed fetch.
+    if (this.table != null) {
+      this.table.scrollBy(-1);
+    }
   }
 
   public final void onDown() {
-    this.table.scrollBy(+1);
+    if (this.table != null) {
+      this.table.scrollBy(+1);
+    }
   }
 
   public final void paint(final Graphics g) {
@@ -206,7 +211,8 @@ public final class StockScreen extends BaseScreen implements Runnable {
 
     y += 30 + barHeight;
     g.translate(0, y);
-    if (this.rowCount > 0) {
+    // The loader counts the rows before it builds the table.
+    if (this.rowCount > 0 && this.table != null) {
       this.table.paint(g);
     } else {
       g.setColor(0, 0, 0);

@@ -80,12 +80,15 @@ public final class TestResultScreen extends BaseScreen implements Runnable
 	
 	public void onUp()
 	{
-		list.scrollBack();
+		// No text while loading, or after an empty or failed fetch.
+		if (list != null)
+			list.scrollBack();
 	}
 	
 	public void onDown()
 	{
-		list.scrollForward();
+		if (list != null)
+			list.scrollForward();
 	}
 	
 	public void activate()

@@ -68,6 +68,38 @@ public class FootballTest extends Phone {
 	}
 
 	@Test
+	public void listsThatFailedToLoadSendNothing() throws Exception {
+		start();
+		press(FIRE);
+		waitFor(FootballScreen.class);
+		serverDown(() -> {
+			press(FIRE);
+			closeConnectionError();
+			FootballScreen2 daily = waitFor(FootballScreen2.class);
+			press(FIRE, LEFT);
+			closeConnectionError();
+			assertEquals(0, ((Number) field(daily, "selectedIndex")).intValue());
+		});
+		press(BACK, DOWN, FIRE);
+		LeagueScreen byLeague = loaded(waitFor(LeagueScreen.class));
+		serverDown(() -> {
+			press(RIGHT);
+			closeConnectionError();
+			waitFor(LeagueScreen.class);
+			press(FIRE);
+		});
+		press(BACK, DOWN, FIRE);
+		loaded(waitFor(LeagueListScreen.class));
+		serverDown(() -> {
+			press(FIRE);
+			closeConnectionError();
+			waitFor(FootballScheduleScreen.class);
+			press(FIRE);
+		});
+		assertTrue(org.microemu.cldc.sms.Connection.sentMessages.isEmpty());
+	}
+
+	@Test
 	public void theBestMatchIsOrderedBySms() throws Exception {
 		open(4, FootballScreen.class);
 		waitForSms("sms://8730:5001 MBD T");

@@ -44,6 +44,25 @@ public class GameTest extends Phone {
 		}
 	}
 
+	@Test
+	public void categoriesPageOnwardAndOnesThatFailedToLoadOpenNothing() throws Exception {
+		start();
+		serverDown(() -> {
+			press(RIGHT, RIGHT, FIRE);
+			closeConnectionError();
+			waitFor(GameCategoryScreen.class);
+			press(FIRE);
+		});
+		press(BACK, FIRE);
+		GameCategoryScreen categories = loaded(waitFor(GameCategoryScreen.class));
+		assertEquals(11, rows((ScrollList) field(categories, "menu2")).length);
+		press(RIGHT);
+		loaded(categories);
+		assertArrayEquals(new String[] { "Game Hot", "Th\u1ebb b\u00e0i", "M\u00f4 ph\u1ecfng" }, rows((ScrollList) field(categories, "menu2")));
+		press(RIGHT);
+		assertEquals(1, ((Number) field(categories, "page")).intValue());
+	}
+
 	static int[] pixels(Image image) {
 		int[] rgb = new int[image.getWidth() * image.getHeight()];
 		image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
@@ -80,10 +99,23 @@ public class GameTest extends Phone {
 		type("ninja", true);
 		GameListScreen found = loaded(waitFor(GameListScreen.class));
 		assertArrayEquals(new String[] { "Ninja Tr\u1eafng", "Ninja B\u00f3ng \u0110\u00eam" }, rows((ScrollList) field(found, "gamePager")));
+		// A search from a later page shows the first page of its results.
+		press(RIGHT);
+		loaded(found);
 		press(OPTION, DOWN, DOWN, DOWN, FIRE);
 		type("ninja b ", true);
 		loaded(found);
 		assertArrayEquals(new String[] { "Ninja B\u00f3ng \u0110\u00eam" }, rows((ScrollList) field(found, "gamePager")));
+		// No results: neither fire nor the download entry has a game to act on.
+		press(OPTION, DOWN, DOWN, DOWN, FIRE);
+		type("zzzq", true);
+		loaded(found);
+		press(FIRE, OPTION, FIRE);
+		assertTrue(org.microemu.cldc.sms.Connection.sentMessages.isEmpty());
+		press(OPTION, DOWN, DOWN, DOWN, FIRE);
+		type("r\u1ed3ng", true);
+		loaded(found);
+		assertArrayEquals(new String[] { "R\u1ed3ng L\u1eeda", "Hi\u1ec7p S\u0129 R\u1ed3ng" }, rows((ScrollList) field(found, "gamePager")));
 		press(OPTION, DOWN, DOWN, DOWN, DOWN, FIRE);
 		waitFor(MainMenu.class);
 	}

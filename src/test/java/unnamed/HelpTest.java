@@ -30,5 +30,12 @@ public class HelpTest extends Phone {
 			press(BACK);
 			waitFor(HelpMenu.class);
 		}
+		serverDown(() -> {
+			press(FIRE);
+			closeConnectionError();
+			waitFor(HelpScreen.class);
+			press(DOWN, UP, BACK);
+			waitFor(HelpMenu.class);
+		});
 	}
 }

@@ -37,4 +37,26 @@ public class MarketTest extends Phone {
 		press(BACK);
 		waitFor(RegionScreen.class);
 	}
+
+	@Test
+	public void tablesThatFailedToLoadTakeKeys() throws Exception {
+		start();
+		press(DOWN, DOWN, RIGHT, FIRE);
+		waitFor(MarketInfoScreen.class);
+		serverDown(() -> {
+			press(FIRE);
+			closeConnectionError();
+			MarketScreen rates = waitFor(MarketScreen.class);
+			press(UP, DOWN);
+			paint(rates);
+			press(BACK, DOWN, FIRE);
+			waitFor(RegionScreen.class);
+			press(FIRE);
+			closeConnectionError();
+			StockScreen stocks = waitFor(StockScreen.class);
+			press(UP, DOWN, LEFT);
+			closeConnectionError();
+			assertEquals(0, ((Number) field(stocks, "page")).intValue());
+		});
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -236,6 +237,27 @@ public abstract class Phone {
 		lastBox = box;
 		box.setString(text);
 		box.commandAction((Command) field(box, ok ? "okCommand" : "cancelCommand"), box);
+	}
+
+	/** Steps of a test, for the helper that runs them. */
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps with the portal stand-in down, then brings it back. */
+	static void serverDown(Steps steps) throws Exception {
+		server.setUnavailable(true);
+		try {
+			steps.run();
+		} finally {
+			server.setUnavailable(false);
+		}
+	}
+
+	/** Waits for the dialog of a failed connection, and closes it. */
+	static void closeConnectionError() throws Exception {
+		assertTrue(dialogText().startsWith("L\u1ed7i k\u1ebft n\u1ed1i"));
+		press(FIRE);
 	}
 
 	/** The message of the dialog on screen. */

@@ -91,4 +91,34 @@ public class ReadingTest extends Phone {
 		press(LEFT, FIRE);
 		assertTrue(result(waitFor(TestResultScreen.class)).contains("ng\u00e0y 31 "));
 	}
+
+	@Test
+	public void listsAndResultsThatFailedToLoadTakeKeysAndGoBack() throws Exception {
+		start();
+		press(DOWN, DOWN, FIRE);
+		waitFor(JokeMenuScreen.class);
+		serverDown(() -> {
+			press(OPTION, FIRE);
+			closeConnectionError();
+			waitFor(JokeListScreen.class);
+			press(UP, DOWN, FIRE, OPTION, FIRE, BACK);
+			waitFor(JokeMenuScreen.class);
+			press(BACK, RIGHT, RIGHT, FIRE);
+			waitFor(NewsScreen.class);
+			press(FIRE);
+			closeConnectionError();
+			waitFor(NewsListScreen.class);
+			press(FIRE, BACK);
+			waitFor(NewsScreen.class);
+			press(BACK, RIGHT, FIRE);
+			waitFor(PersonalityTestScreen.class);
+			press(FIRE);
+			waitFor(FortuneScreen.class);
+			press(FIRE);
+			closeConnectionError();
+			waitFor(TestResultScreen.class);
+			press(UP, DOWN, BACK);
+			waitFor(FortuneScreen.class);
+		});
+	}
 }
