@@ -204,8 +204,10 @@ public final class PlayerScreen extends BaseScreen {
 			return;
 		}
 		try {
+			// The screen is left for good: its player, closed, and title marquee go with it.
+			this.stopScroll();
 			if (this.player != null) {
-				this.player.stop();
+				this.player.close();
 				this.stopProgress();
 			}
 		} catch (Exception e) {
@@ -278,7 +280,7 @@ public final class PlayerScreen extends BaseScreen {
 		this.trackIndex--;
 		try {
 			if (this.player != null) {
-				this.player.stop();
+				this.player.close();
 				this.player = null;
 				this.stopProgress();
 			}
@@ -299,7 +301,7 @@ public final class PlayerScreen extends BaseScreen {
 		this.trackIndex++;
 		try {
 			if (this.player != null) {
-				this.player.stop();
+				this.player.close();
 				this.player = null;
 				this.stopProgress();
 			}
@@ -404,8 +406,8 @@ public final class PlayerScreen extends BaseScreen {
 				byte[] data = new byte[512];
 				int nTotal = 0;
 				int n = 0;
-				// Reads 512-byte chunks and stops at the first shorter read, so the array can
-				// carry unused zero bytes after the data.
+				// Reads 512-byte chunks until the end of the stream; a shorter read is the bytes that
+				// have arrived so far. The track is the nTotal bytes read.
 				do {
 					if (data.length < 512 + nTotal) {
 						byte[] temp = new byte[nTotal + 512];//read more
@@ -413,9 +415,12 @@ public final class PlayerScreen extends BaseScreen {
 						data = temp;
 					}
 					n = dis.read(data, nTotal, 512);
-					nTotal += n;
-				} while (n == 512);
-				bytes = data;
+					if (n > 0) {
+						nTotal += n;
+					}
+				} while (n != -1);
+				bytes = new byte[nTotal];
+				System.arraycopy(data, 0, bytes, 0, nTotal);
 			}
 			_this.player = Manager.createPlayer(new ByteArrayInputStream(bytes), "audio/mpeg");
 			// Controls are available only once the player is realized. The volume is applied

@@ -54,7 +54,7 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
       // A search term applies to one request only and is cleared at once, so later page changes
       // list without it.
       if (!this.searchTerm.equals("")) {
-         this.requestUrl = (new StringBuffer()).append(this.requestUrl).append("&value=").append(this.searchTerm).toString();
+         this.requestUrl = (new StringBuffer()).append(this.requestUrl).append("&value=").append(ListFetcher.encode(this.searchTerm)).toString();
          this.searchTerm = "";
       }
 
@@ -66,7 +66,8 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
          adapter.fetch();
          Vector vectorVec = adapter.getItems();
          this.categoryCount = vectorVec.size() + 1;
-         if (this.categoryCount > 0) {
+         // An empty page has no first name to build the "Hot" entry from, and lists nothing.
+         if (vectorVec.size() > 0) {
             ++this.categoryCount;
             this.populateCategories(vectorVec);
          }
@@ -97,9 +98,9 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
       // first entry is a synthetic "Hot" category built from the first word of the first name
       this.categoryIds[0] = "-1";
       // Takes the first server name up to its first space and appends " Hot", e.g. "Pop Ballads"
-      // gives "Pop Hot". A first name without a space makes substring throw, which run() turns
-      // into the error dialog.
-      this.categoryNames[0] = (new StringBuffer()).append(this.categoryNames[1].substring(0, this.categoryNames[1].indexOf(" "))).append(" Hot").toString();
+      // gives "Pop Hot"; a one-word name, such as "Remix", is taken whole.
+      String firstName = this.categoryNames[1] + " ";
+      this.categoryNames[0] = (new StringBuffer()).append(firstName.substring(0, firstName.indexOf(" "))).append(" Hot").toString();
       // headerEnabled true makes the list decode the names in place in categoryNames.
       this.categoryList = new ScrollList(this.categoryNames, panelWidth, contentHeight - 1, true);
       super.activate();
@@ -126,11 +127,16 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
    }
 
    public final void onUp() {
-      this.categoryList.moveSelection(-1);
+      // No list while a page loads, or after one failed.
+      if (this.categoryList != null) {
+         this.categoryList.moveSelection(-1);
+      }
    }
 
    public final void onDown() {
-      this.categoryList.moveSelection(1);
+      if (this.categoryList != null) {
+         this.categoryList.moveSelection(1);
+      }
    }
 
    public final void onPrev() {
@@ -159,7 +165,7 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
    }
 
    public final void onSelect() {
-      if (this.loading) {
+      if (this.loading || this.categoryList == null) {
          return;
       }
 
@@ -181,8 +187,9 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
       g.fillRect(0, 21, panelWidth, contentHeight);
       g.translate(0, 20);
       // categoryCount is 0 until a page has loaded, so the loading text is drawn instead of the
-      // list.
-      if (this.categoryCount > 0) {
+      // list. The loader counts the rows before it builds the list, which an empty or failed page
+      // never gets.
+      if (this.categoryCount > 0 && this.categoryList != null) {
          this.categoryList.paint(g);
       } else {
          g.setColor(16777215);
@@ -254,6 +261,8 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
          TrueToneListScreen screen;
          (screen = new TrueToneListScreen("641")).setKeyword(this.searchTerm);
          AppContext.screenManager.show(this, screen);
+         // Used once, so neither a later page of categories nor a cancelled search box repeats it.
+         this.searchTerm = "";
       }
 
    }

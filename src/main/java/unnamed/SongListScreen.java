@@ -75,9 +75,9 @@ implements Runnable
 		String[] arrayOfString = { "ID", "NAME", "SINGER", "NETWORK", "URL" };
 		Vector localVector = null;
 		if (!this.searchText.equals("")) {
-			// The search text is appended as is, with spaces already turned into underscores in
-			// onFocusChanged.
-			str = str + "&value=" + this.searchText;
+			// The search text is appended URL-encoded, with spaces already turned into underscores
+			// in onFocusChanged.
+			str = str + "&value=" + ListFetcher.encode(this.searchText);
 		}
 
 		// Offset 0 is passed because paging is carried by the Page parameter in the URL.
@@ -158,12 +158,15 @@ implements Runnable
 
 	public final void onUp()
 	{
-		this.songList.moveSelection(-1);
+		// No list while a page loads, or after an empty or failed one.
+		if (this.songList != null)
+			this.songList.moveSelection(-1);
 	}
 
 	public final void onDown()
 	{
-		this.songList.moveSelection(1);
+		if (this.songList != null)
+			this.songList.moveSelection(1);
 	}
 
 	public final void onPrev()
@@ -192,7 +195,7 @@ implements Runnable
 
 	public final void onSelect()
 	{
-		if (this.loading) {
+		if (this.loading || this.songList == null) {
 			return;
 		}
 		this.songList.stopMarquee();
@@ -218,9 +221,11 @@ implements Runnable
 		paramGraphics.setColor(0);
 		paramGraphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
 		paramGraphics.translate(0, 20);
-		if (this.resultCount > 0) {
+		// resultCount is set before the list is built, and stays set when a row fails to convert.
+		// A page with no songs shows no list and, once loaded, no loading text.
+		if (this.resultCount > 0 && this.songList != null) {
 			this.songList.paint(paramGraphics);
-		} else {
+		} else if (this.loading) {
 			paramGraphics.setColor(16777215);
 			paramGraphics.drawString("\u0110ang t\u1EA3i...", 5, 22, 20);
 		}
@@ -244,7 +249,9 @@ implements Runnable
 	{
 		// Indices follow the array built in onOption: 0 plays a preview, 1 sends the service
 		// message for the selected title, 2 and 3 open text input, 4 clears everything and closes
-		// all screens.
+		// all screens. The first three need a song, which an empty or failed page does not have.
+		if (this.songList == null && AppContext.menu.getSelectedIndex() < 3)
+			return;
 		switch (AppContext.menu.getSelectedIndex()) {
 		case 0:
 			System.gc();
@@ -311,6 +318,8 @@ implements Runnable
 					}
 				}
 				this.searchText = localStringBuffer.toString();
+				// A new search starts at its first page.
+				this.page = 0;
 			}
 		}
 

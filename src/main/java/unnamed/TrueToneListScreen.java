@@ -47,11 +47,13 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 	
 	/**
 	 * loading is set before the thread starts, so user actions stay blocked until the finally
-	 * block in run. The old page's arrays are dropped before the new page arrives.
+	 * block in run. The old page's list and arrays are dropped before the new page arrives.
 	 */
 	private void reload()
 	{		
 		loading = true;
+		resultCount = 0;
+		songList = null;
 		names = null;
 		labels = null;
 		previewUrls = null;
@@ -72,11 +74,10 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 		}else{
 			requestUrl =  "http://wap.media.example/GetListTrueTone.aspx?Page=" + (page+1) + "&CateID=" + categoryId;
 		}
-		// onFocusChanged turns spaces into underscores, so a keyword from the search box adds no
-		// spaces to the URL.
+		// onFocusChanged turns spaces into underscores, and the rest is URL-encoded.
 		if (!keyword.equals(""))
 		{
-			requestUrl = requestUrl + "&value=" + keyword;
+			requestUrl = requestUrl + "&value=" + ListFetcher.encode(keyword);
 		}
 		String[] fields = { "ID", "NAME", "SUBJECT", "URL", "URL_PREVIEW" };
 		String itemTag = "SONG";
@@ -161,12 +162,15 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 	
 	public void onUp()
 	{
-		songList.moveSelection(-1);
+		// No list while a page loads, or after an empty or failed one.
+		if (songList != null)
+			songList.moveSelection(-1);
 	}
 	
 	public void onDown()
 	{
-		songList.moveSelection(1);
+		if (songList != null)
+			songList.moveSelection(1);
 	}
 	
 	public void onPrev()
@@ -193,7 +197,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 	
 	public void onSelect()
 	{
-		if (loading)
+		if (loading || songList == null)
 			return;
 
 		songList.stopMarquee();
@@ -236,7 +240,8 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 		g.fillRect(0, 21, screenWidth, BaseScreen.contentHeight);
 		// The list draws 20 pixels down; this is undone after drawing.
 		g.translate(0, 20);		
-		if (resultCount > 0){
+		// The loader counts the rows before it builds the list.
+		if (resultCount > 0 && songList != null){
 			songList.paint(g);
 		}else{
 			g.setColor(0xFFFFFF);
@@ -248,8 +253,11 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 	
 	public void onMenuResult()
 	{
-		// Indexes the parallel arrays ids and previewUrls.
-		int currItemIndex = songList.getSelectedIndex();
+		// Listening and downloading need a song, which an empty or failed page does not have.
+		if (songList == null && menu.getSelectedIndex() < 2)
+			return;
+		// Indexes the parallel arrays ids, urls and previewUrls.
+		int currItemIndex = songList == null ? 0 : songList.getSelectedIndex();
 		switch (menu.getSelectedIndex())
 		{
 			case 0: //Nghe thu
@@ -275,12 +283,13 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 				{
 					ResourceDownloader downloader = null;
 					String[] urls = new String[1];
-					urls[0] = previewUrls[currItemIndex];
+					// The song itself, not its preview clip.
+					urls[0] = this.urls[currItemIndex];
 					String[] savefiles = new String[1];
 					// Save path is settings string 5 plus the text after the last '/' of the
-					// preview URL. For example, ".../a/b.mp3" gives "b.mp3".
+					// song's URL. For example, ".../a/b.mp3" gives "b.mp3".
 					savefiles[0] = BaseScreen.settings.getString(5)
-					+ previewUrls[currItemIndex].trim().substring(previewUrls[currItemIndex].trim().lastIndexOf('/') + 1);						
+					+ this.urls[currItemIndex].trim().substring(this.urls[currItemIndex].trim().lastIndexOf('/') + 1);						
 					downloader = new ResourceDownloader(urls, savefiles, ResourceDownloader.modeSaveFile);
 					// The download runs on its own thread, and the screen goes back without
 					// waiting for it.
@@ -312,7 +321,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 
 	/**
 	 * Called when the search box closes. When focus is true, the text is trimmed and spaces become
-	 * underscores, so "hello world" becomes "hello_world". page is not reset.
+	 * underscores, so "hello world" becomes "hello_world", and the search starts at its first page.
 	 */
 	public void onFocusChanged(boolean focus)
 	{
@@ -338,6 +347,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 			}
 		
 			keyword = str.toString();
+			page = 0;
 		}
 		
 		if (searchBox != null)

@@ -8,6 +8,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -162,14 +164,28 @@ public abstract class Phone {
 	}
 
 	/**
-	 * Presses keys on the canvas, one after another: what the canvas's keyPressed does, but an
-	 * exception of the screen's handler fails the test instead of being printed.
+	 * Presses keys on the canvas, one after another: what the canvas's keyPressed does, on the
+	 * event thread between paints as the phone delivers keys, but an exception of the screen's
+	 * handler fails the test instead of being printed.
 	 */
-	static void press(int... keys) {
+	static void press(int... keys) throws Exception {
 		for (int key : keys) {
-			BaseScreen screen = SplashScreen.current;
-			KeyMapper.handleKey(key, SplashScreen.instance);
-			screen.dispatchAction();
+			CountDownLatch handled = new CountDownLatch(1);
+			Throwable[] thrown = new Throwable[1];
+			Display.getDisplay(IMedia.imd).callSerially(() -> {
+				try {
+					BaseScreen screen = SplashScreen.current;
+					KeyMapper.handleKey(key, SplashScreen.instance);
+					screen.dispatchAction();
+				} catch (Throwable t) {
+					thrown[0] = t;
+				} finally {
+					handled.countDown();
+				}
+			});
+			handled.await(2, TimeUnit.SECONDS);
+			if (thrown[0] != null)
+				throw new AssertionError("key " + key, thrown[0]);
 			SplashScreen.instance.refresh();
 			// As on the phone, the next key comes after the screen has been painted; a key that
 			// ends the application leaves nothing to paint.

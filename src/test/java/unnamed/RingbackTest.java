@@ -48,11 +48,29 @@ public class RingbackTest extends Phone {
 		type("whatever", false);
 		waitFor(SongListScreen.class);
 		assertSame(firstPage, field(songs, "titles"));
+		// A search from the second page shows the first page of its results.
+		press(RIGHT);
+		loaded(songs);
 		press(OPTION, DOWN, DOWN, DOWN, FIRE);
 		type("anh", true);
 		waitFor(SongListScreen.class);
 		loaded(songs);
 		assertArrayEquals(new String[] { "7002", "7006", "7014", "7016" }, (String[]) field(songs, "titles"));
+		press(OPTION, DOWN, DOWN, DOWN, FIRE);
+		type("n\u1eafng", true);
+		waitFor(SongListScreen.class);
+		loaded(songs);
+		assertArrayEquals(new String[] { "7006", "7013" }, (String[]) field(songs, "titles"));
+		// No results: the keys and the entries that need a song do nothing.
+		press(OPTION, DOWN, DOWN, DOWN, FIRE);
+		type("zzzq", true);
+		waitFor(SongListScreen.class);
+		loaded(songs);
+		paint(songs);
+		press(UP, DOWN, FIRE, OPTION, FIRE);
+		press(OPTION, DOWN, FIRE);
+		assertSame(songs, waitFor(SongListScreen.class));
+		assertTrue(org.microemu.cldc.sms.Connection.sentMessages.isEmpty());
 	}
 
 	/** The sound line of the track the player has loaded (MicroEmulator plays it with Java Sound). */
@@ -79,8 +97,22 @@ public class RingbackTest extends Phone {
 		loaded(player);
 		press(LEFT);
 		assertEquals(0, ((Number) field(player, "trackIndex")).intValue());
+		long frames = clip(player).getFrameLength();
 		press(BACK);
 		waitFor(SongListScreen.class);
+		// Leaving stops the title's marquee.
+		assertNull(field(player, "scrollTimer"));
+		// The same track from a server that streams it with no length plays whole.
+		server.setStreamed(true);
+		try {
+			press(FIRE);
+			PlayerScreen streamed = loaded(waitFor(PlayerScreen.class));
+			assertEquals(frames, clip(streamed).getFrameLength());
+			press(BACK);
+			waitFor(SongListScreen.class);
+		} finally {
+			server.setStreamed(false);
+		}
 	}
 
 	@Test

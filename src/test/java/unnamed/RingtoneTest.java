@@ -20,7 +20,8 @@ public class RingtoneTest extends Phone {
 		assertEquals(11, names.length);
 		press(RIGHT);
 		loaded(categories);
-		assertEquals(3, rows((ScrollList) field(categories, "categoryList")).length);
+		// The "Hot" entry of a page whose first name is one word takes the whole word.
+		assertArrayEquals(new String[] { "Remix Hot", "Remix", "Nh\u1ea1c T\u1ebft" }, rows((ScrollList) field(categories, "categoryList")));
 		press(LEFT);
 		loaded(categories);
 		press(DOWN, DOWN, FIRE);
@@ -47,5 +48,45 @@ public class RingtoneTest extends Phone {
 		TrueToneListScreen found = loaded(waitFor(TrueToneListScreen.class));
 		assertArrayEquals(new String[] { "Con c\u00f2 b\u00e9 b\u00e9", "Ch\u00fa \u1ebfch con" },
 				ScrollList.itemTitlesOf((ScrollList) field(found, "songList")));
+		// A search from a later page, with an accented letter, shows the first page of its results.
+		press(RIGHT);
+		loaded(found);
+		press(OPTION, DOWN, DOWN, FIRE);
+		type("c\u00f2", true);
+		waitFor(TrueToneListScreen.class);
+		loaded(found);
+		assertArrayEquals(new String[] { "Con c\u00f2 b\u00e9 b\u00e9" }, ScrollList.itemTitlesOf((ScrollList) field(found, "songList")));
+		// Back on the categories, a cancelled search box opens no search, and the pages list all.
+		press(BACK);
+		RingtoneCategoryScreen categories = waitFor(RingtoneCategoryScreen.class);
+		press(OPTION, FIRE);
+		type("", false);
+		assertSame(categories, waitFor(RingtoneCategoryScreen.class));
+		press(RIGHT);
+		loaded(categories);
+		assertEquals(3, rows((ScrollList) field(categories, "categoryList")).length);
+	}
+
+	@Test
+	public void pagesThatFailedToLoadOrCameBackEmptyOfferNothing() throws Exception {
+		RingtoneCategoryScreen categories = openCategories();
+		serverDown(() -> {
+			press(RIGHT);
+			closeConnectionError();
+			paint(categories);
+			press(UP, DOWN, FIRE);
+		});
+		press(LEFT);
+		loaded(categories);
+		press(DOWN, FIRE);
+		TrueToneListScreen tones = loaded(waitFor(TrueToneListScreen.class));
+		// Page 2 of the category has no tones.
+		press(RIGHT);
+		loaded(tones);
+		paint(tones);
+		press(UP, DOWN, FIRE, OPTION, FIRE);
+		press(OPTION, DOWN, FIRE);
+		assertSame(tones, waitFor(TrueToneListScreen.class));
+		assertTrue(org.microemu.cldc.sms.Connection.sentMessages.isEmpty());
 	}
 }
