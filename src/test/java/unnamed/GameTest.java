@@ -97,7 +97,17 @@ public class GameTest extends Phone {
 		waitFor(GameCategoryScreen.class);
 		press(OPTION, DOWN, FIRE);
 		type("ninja", true);
+		GameListScreen first = loaded(waitFor(GameListScreen.class));
+		// Back on the categories, a search box that is cancelled opens no search.
+		press(BACK);
+		GameCategoryScreen categories = waitFor(GameCategoryScreen.class);
+		press(OPTION, DOWN, FIRE);
+		type("", false);
+		assertSame(categories, waitFor(GameCategoryScreen.class));
+		press(OPTION, DOWN, FIRE);
+		type("ninja", true);
 		GameListScreen found = loaded(waitFor(GameListScreen.class));
+		assertNotSame(first, found);
 		assertArrayEquals(new String[] { "Ninja Tr\u1eafng", "Ninja B\u00f3ng \u0110\u00eam" }, rows((ScrollList) field(found, "gamePager")));
 		// A search from a later page shows the first page of its results.
 		press(RIGHT);

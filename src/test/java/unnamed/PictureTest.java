@@ -70,11 +70,22 @@ public class PictureTest extends Phone {
 
 	@Test
 	public void aSearchListsTheMatchingPictures() throws Exception {
-		openCategories();
+		WallpaperScreen categories = openCategories();
 		press(OPTION, FIRE);
 		type("hoa ", true);
 		WallpaperListScreen found = waitFor(WallpaperListScreen.class);
 		waitUntil(() -> field(found, "gallery") != null);
 		assertEquals(4, rows((ScrollList) field(found, "gallery")).length);
+		// A later search box that is cancelled opens no search.
+		press(BACK);
+		waitFor(WallpaperScreen.class);
+		press(OPTION, FIRE);
+		type("", false);
+		assertSame(categories, waitFor(WallpaperScreen.class));
+		press(OPTION, FIRE);
+		type("h\u1ed3ng", true);
+		WallpaperListScreen accented = waitFor(WallpaperListScreen.class);
+		waitUntil(() -> field(accented, "gallery") != null);
+		assertArrayEquals(new String[] { "Hoa h\u1ed3ng \u0111\u1ecf", "Hoa sen h\u1ed3ng" }, rows((ScrollList) field(accented, "gallery")));
 	}
 }
