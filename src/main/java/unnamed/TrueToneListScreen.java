@@ -53,6 +53,8 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 	{		
 		loading = true;
 		resultCount = 0;
+		if (songList != null)
+			songList.stopMarquee();
 		songList = null;
 		names = null;
 		labels = null;
