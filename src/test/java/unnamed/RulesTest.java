@@ -40,13 +40,8 @@ public class RulesTest extends Phone {
 	}
 
 	@Test(expected = Exception.class)
-	public void listFetcherThrowsWhenTheServerCannotBeReached() throws Exception {
-		System.setProperty("http.proxyPort", "1");
-		try {
-			fetch(new ListFetcher("http://api.portal.example:8686/GetExchange.aspx", 0, 10, "item", new String[] { "name" }, "unknown", 0));
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		}
+	public void listFetcherThrowsWhenTheServerIsDown() throws Exception {
+		serverDown(() -> fetch(new ListFetcher("http://api.portal.example:8686/GetExchange.aspx", 0, 10, "item", new String[] { "name" }, "unknown", 0)));
 	}
 
 	@Test
