@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J16 the account, J3 the subscription offer and the Advance renewal of the settings menu. */
+/** The account, the subscription offer and the Advance renewal of the settings menu. */
 public class AccountTest extends Phone {
 	@Test
 	public void anUnregisteredAccountIsInvitedToAdvanceAndYesOrdersIt() throws Exception {

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** The jobs' Advance branches, open after registration with an active Advance account. */
+/** The Advance branches of the screens, open after registration with an active Advance account. */
 public class AdvanceTest extends Phone {
 	@Test
 	public void footballDailyResultsShowTheLeaguesResults() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J4 football, in basic mode. */
+/** Football, in basic mode. */
 public class FootballTest extends Phone {
 	static <T> T open(int entry, Class<T> screen) throws Exception {
 		start();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** J6 games. */
+/** Games. */
 public class GameTest extends Phone {
 	static GameListScreen openCategory(int row) throws Exception {
 		start();

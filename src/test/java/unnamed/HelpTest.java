@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J17 help. */
+/** Help. */
 public class HelpTest extends Phone {
 	@Test
 	public void everyTopicWithAPageShowsItAndTheLongOneScrolls() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J5 lottery, in basic mode. */
+/** Lottery, in basic mode. */
 public class LotteryTest extends Phone {
 	static void open(int entry) throws Exception {
 		start();

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J12 market information. */
+/** Market information. */
 public class MarketTest extends Phone {
 	@Test
 	public void exchangeRatesAreShownInTheTable() throws Exception {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** J7 pictures. */
+/** Pictures. */
 public class PictureTest extends Phone {
 	static WallpaperScreen openCategories() throws Exception {
 		start();

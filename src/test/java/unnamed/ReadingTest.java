@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J11 jokes, J13 news, J14 personality tests. */
+/** Jokes, news, personality tests. */
 public class ReadingTest extends Phone {
 	@Test
 	public void aJokeIsReadFromItsCategorysPagedList() throws Exception {

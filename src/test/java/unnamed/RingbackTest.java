@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J8 ringback tones and J10 the player. */
+/** Ringback tones and the player. */
 public class RingbackTest extends Phone {
 	static SongListScreen openCarrier(int row) throws Exception {
 		start();

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J9 ringtones, in basic mode. */
+/** Ringtones, in basic mode. */
 public class RingtoneTest extends Phone {
 	static RingtoneCategoryScreen openCategories() throws Exception {
 		start();

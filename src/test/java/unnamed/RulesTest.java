@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the jobs rest on. */
+/** The rules the screens rest on. */
 public class RulesTest extends Phone {
 	@BeforeClass
 	public static void startPhone() throws Exception {

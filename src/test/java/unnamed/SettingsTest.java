@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J15 the settings' parameters. */
+/** The settings' parameters. */
 public class SettingsTest extends Phone {
 	@Test
 	public void foldersAndChoicesAreSavedAndReadBackAfterARestart() throws Exception {

@@ -11,7 +11,7 @@ import org.microemu.app.ui.MessageListener;
 
 import com.vtc.imedia.IMedia;
 
-/** J1 start and exit, J2 the version check. */
+/** Start and exit, the version check. */
 public class StartTest extends Phone {
 	@Test
 	public void startShowsTheMenuWhoseArrowsWrapAndBackExits() throws Exception {
