@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * SOAP 1.1 client of the account web service.
  */
@@ -47,7 +49,7 @@ final class AccountSoapClient {
         throw new IOException("HTTP " + conn.getResponseCode());
       }
       is = conn.openInputStream();
-      XmlParser parser = new XmlParser();
+      KXmlParser parser = new KXmlParser();
       parser.setInput(new InputStreamReader(is, "UTF-8"));
       // 1: end of document, 2: start tag
       for (int event = parser.getEventType(); event != 1; event = parser.next()) {

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -63,9 +64,9 @@ public final class ListFetcher
 			{
 				Vector result = new Vector();
 				InputStreamReader isr = null;
-				XmlParser parser = null;
+				KXmlParser parser = null;
 				isr = new InputStreamReader(is);
-				parser = new XmlParser();
+				parser = new KXmlParser();
 				parser.setInput(isr);
 				int count = 0;
 				int index = 0;
@@ -125,9 +126,9 @@ public final class ListFetcher
 	{		
 		Vector result = new Vector();
 		InputStreamReader isr = null;
-		XmlParser parser = null;
+		KXmlParser parser = null;
 		isr = new InputStreamReader(is);
-		parser = new XmlParser();
+		parser = new KXmlParser();
 		parser.setInput(isr);
 		// Starts at 1 and is checked before the increment, giving the same 1-based test as fetch.
 		int count = 1;
@@ -163,7 +164,7 @@ public final class ListFetcher
 	 * Reads from just after the item's start tag to its end tag. A missing field adds no entry, so
 	 * later indexes shift.
 	 */
-	private Vector parseRow(XmlParser parser) throws IOException, XmlPullParserException
+	private Vector parseRow(KXmlParser parser) throws IOException, XmlPullParserException
 	{
 		Vector row = new Vector();		
 		int event = parser.next();
