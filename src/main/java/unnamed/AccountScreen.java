@@ -4,6 +4,7 @@ import com.vtc.imedia.IMedia;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Form for a phone number and a password; when settings already hold both strings (keys 1 and 8),
@@ -55,7 +56,7 @@ public final class AccountScreen extends BaseScreen
 		paramGraphics.setColor(16777215);
 		paramGraphics.fillRect(0, 0, screenWidth, screenHeight);
 		super.drawBackground();
-		paramGraphics.setFont(Font.getFont(0, 1, 8));
+		paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		paramGraphics.setColor(0);
 
 		paramGraphics.fillRect(0, BaseScreen.barHeight + 1, screenWidth, screenHeight - (BaseScreen.barHeight + 1 << 1));
@@ -72,7 +73,7 @@ public final class AccountScreen extends BaseScreen
 
 			paramGraphics.drawString(AppContext.settings.getString(1), 5, j, 0);
 			paramGraphics.setColor(16777215);
-			paramGraphics.setFont(Font.getFont(0, 0, 8));
+			paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			// Zero shows the basic service type; any other value shows the advanced one.
 			if (AppContext.settings.getInt(3) == 0)
 				paramGraphics.drawString("Service Type: Basic", 5, j + 20, 0);
@@ -96,9 +97,9 @@ public final class AccountScreen extends BaseScreen
 					
 					graphics.fillRect(3, n, i1, 48);
 				}
-				paramGraphics.setFont(Font.getFont(0, 1, 8));
+				paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				paramGraphics.setColor(16777215);
-				paramGraphics.drawString(labels[i], 5, j, 20);
+				paramGraphics.drawString(labels[i], 5, j, Graphics.TOP | Graphics.LEFT);
 
 				if (i == 1)
 					drawField((values != null) && (values[i].trim().length() != 0) ? "***" : "", 5, j);
@@ -165,12 +166,12 @@ public final class AccountScreen extends BaseScreen
 
 		switch (selectedIndex) {
 		case 0:
-			this.textbox = new ConfirmTextBox("Nh\u1EADp s\u1ED1 \u0111i\u1EC7n tho\u1EA1i", "0", 100, 2, this);
+			this.textbox = new ConfirmTextBox("Nh\u1EADp s\u1ED1 \u0111i\u1EC7n tho\u1EA1i", "0", 100, TextField.NUMERIC, this);
 
 			IMedia.imd.mainDisplay.setCurrent(this.textbox);
 			break;
 		case 1:
-			this.textbox = new ConfirmTextBox("Nh\u1EADp m\u1EADt kh\u1EA9u", "", 100, 327680, this);
+			this.textbox = new ConfirmTextBox("Nh\u1EADp m\u1EADt kh\u1EA9u", "", 100, TextField.PASSWORD | TextField.SENSITIVE, this);
 
 			IMedia.imd.mainDisplay.setCurrent(this.textbox);
 		}
@@ -207,7 +208,7 @@ public final class AccountScreen extends BaseScreen
 		graphics.setColor(120, 120, 120);
 		graphics.fillRect(15, k, m, 20);
 		if (paramString != null) {
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.setColor(16777215);
 
 			graphics.drawString(paramString, 20, j + 20, 0);

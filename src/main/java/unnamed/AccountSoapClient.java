@@ -9,6 +9,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * SOAP 1.1 client of the account web service.
@@ -51,9 +52,8 @@ final class AccountSoapClient {
       is = conn.openInputStream();
       KXmlParser parser = new KXmlParser();
       parser.setInput(new InputStreamReader(is, "UTF-8"));
-      // 1: end of document, 2: start tag
-      for (int event = parser.getEventType(); event != 1; event = parser.next()) {
-        if (event == 2 && parser.getName().equals("CheckAccountExistsResult")) {
+      for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+        if (event == XmlPullParser.START_TAG && parser.getName().equals("CheckAccountExistsResult")) {
           return new AccountResult(Integer.parseInt(parser.nextText().trim()));
         }
       }

@@ -94,7 +94,7 @@ class ArticleScreen extends BaseScreen implements Runnable {
          this.textView.paint(g);
       } else {
          g.setColor(255, 255, 255);
-         g.drawString("\u0110ang t\u1ea3i...", 5, 22, 20);
+         g.drawString("\u0110ang t\u1ea3i...", 5, 22, Graphics.TOP | Graphics.LEFT);
       }
 
       g.translate(0, -21);

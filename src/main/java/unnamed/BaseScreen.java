@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -25,23 +26,23 @@ public class BaseScreen extends AppContext {
 	 */
 	public void dispatchAction() {
 		switch (KeyMapper.action) {
-		case 1:
+		case Canvas.UP:
 			onUp();
 			KeyMapper.action = 0;
 			break;
-		case 6:
+		case Canvas.DOWN:
 			onDown();
 			KeyMapper.action = 0;
 			break;
-		case 2:
+		case Canvas.LEFT:
 			onPrev();
 			KeyMapper.action = 0;
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			onNext();
 			KeyMapper.action = 0;
 			break;
-		case 8:
+		case Canvas.FIRE:
 			onSelect();
 			KeyMapper.action = 0;
 			break;
@@ -128,10 +129,9 @@ public class BaseScreen extends AppContext {
 				}
 			}
 		}
-		// Anchor 20 is TOP|LEFT. With contentHeight = screenHeight - 39 and barHeight 20, the
-		// icons sit at screenHeight - 19.
-		graphics.drawImage(menuImage, 5, barHeight + contentHeight, 20);
-		graphics.drawImage(backgroundImage, screenWidth2 - backgroundImage.getWidth() - 5, barHeight + contentHeight, 20);
+		// With contentHeight = screenHeight - 39 and barHeight 20, the icons sit at screenHeight - 19.
+		graphics.drawImage(menuImage, 5, barHeight + contentHeight, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(backgroundImage, screenWidth2 - backgroundImage.getWidth() - 5, barHeight + contentHeight, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void onUp()  {
@@ -157,11 +157,11 @@ public class BaseScreen extends AppContext {
 	}
 
 	public static void drawTitle(String title) {
-		Font titleFont = Font.getFont(0, 1, 8);
+		Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(titleFont);
 		graphics.setColor(0xffffff);
 		// The title is centred by halving the leftover width, 3 px below the top.
-		graphics.drawString(title,  (screenWidth - titleFont.stringWidth(title)) >> 1, 3, 20);
+		graphics.drawString(title,  (screenWidth - titleFont.stringWidth(title)) >> 1, 3, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void onMenuResult() {

@@ -70,7 +70,7 @@ public final class FileBrowser extends BaseScreen {
 			}
 			g.setColor(0xffffff);
 			g.drawImage(folderIcon, 3, rowY, 0);
-			g.setFont(Font.getFont(0, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.drawString((String) entries.elementAt(i), 5 + folderIcon.getWidth() + 2, rowY, 0);
 			// scrollbar: track, arrows and thumb
 			int barX = screenWidth2 - 10;

@@ -134,7 +134,7 @@ public final class FootballScreen2 extends BaseScreen implements Runnable {
 		Font f = smallFont;
 		g.setColor(0xffffff);
 		g.setFont(f);
-		g.drawString(s, (screenWidth - f.stringWidth(s)) >> 1, screenHeight - 18, 20);
+		g.drawString(s, (screenWidth - f.stringWidth(s)) >> 1, screenHeight - 18, Graphics.TOP | Graphics.LEFT);
 		// The list paints below the 20 px title bar, and the shift is undone afterwards.
 		g.translate(0, 20);
 		if (listMenu != null) {

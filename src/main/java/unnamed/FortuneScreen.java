@@ -244,8 +244,7 @@ public final class FortuneScreen extends BaseScreen
                 graphics.setColor(16777215);
                 for (int k = 0; k < lines.length; ++k) {
                     // Subtraction binds before >>, so this is (screenWidth - textWidth) / 2.
-                    // Anchor 20 is TOP | LEFT.
-                    graphics.drawString(lines[k], BaseScreen.screenWidth - BaseScreen.smallFont.stringWidth(lines[k]) >> 1, 35 + k * 15, 20);
+                    graphics.drawString(lines[k], BaseScreen.screenWidth - BaseScreen.smallFont.stringWidth(lines[k]) >> 1, 35 + k * 15, Graphics.TOP | Graphics.LEFT);
                 }
                 // Every letter cell uses the width of 'W' plus 4 px.
                 final int cellWidth = BaseScreen.smallFont.charWidth('W') + 4;
@@ -261,7 +260,7 @@ public final class FortuneScreen extends BaseScreen
                 // sits at 80 + cellHeight + 3.
                 while (letter <= 90) {
                     if (cellCount % 7 != 0) {
-                        graphics.drawChar((char)letter, x, y, 20);
+                        graphics.drawChar((char)letter, x, y, Graphics.TOP | Graphics.LEFT);
                         if (this.index + 65 == letter) {
                             graphics.drawRoundRect(x - 2, y - 2, cellWidth, cellHeight, 2, 2);
                             this.selectedChar = (char)letter;
@@ -274,7 +273,7 @@ public final class FortuneScreen extends BaseScreen
                         // A full row is seven cells and six 3 px gaps, hence the 18. With
                         // cellWidth 12 on a 176 px screen this gives (176 - 84 - 18) >> 1 = 37.
                         final int rowX = BaseScreen.screenWidth - cellWidth * 7 - 18 >> 1;
-                        graphics.drawChar((char)letter, rowX, y, 20);
+                        graphics.drawChar((char)letter, rowX, y, Graphics.TOP | Graphics.LEFT);
                         if (this.index + 65 == letter) {
                             graphics.drawRoundRect(rowX - 2, y - 2, cellWidth, cellHeight, 2, 2);
                             this.selectedChar = (char)letter;
@@ -289,7 +288,7 @@ public final class FortuneScreen extends BaseScreen
             case 1: {
                 final String s = "Ch\u1ecdn con gi\u00e1p";
                 graphics.setColor(16777215);
-                graphics.drawString(s, BaseScreen.screenWidth - BaseScreen.smallFont.stringWidth(s) >> 1, 35, 20);
+                graphics.drawString(s, BaseScreen.screenWidth - BaseScreen.smallFont.stringWidth(s) >> 1, 35, Graphics.TOP | Graphics.LEFT);
                 final String[] zodiacNames = { "T\u00fd", "S\u1eedu", "D\u1ea7n", "M\u00e3o", "Th\u00ecn", "T\u1ef5", "Ng\u1ecd", "M\u00f9i", "Th\u00e2n", "D\u1eadu", "Tu\u1ea5t", "H\u1ee3i" };
                 // All twelve cells share the width of zodiacNames[4] plus 6, and each name is
                 // centred in its cell.
@@ -304,7 +303,7 @@ public final class FortuneScreen extends BaseScreen
                 // four rows of three cells
                 for (int row = 0; row < 4; ++row, x = BaseScreen.screenWidth - cellWidth * 3 - 12 >> 1, y += cellHeight + 6) {
                     for (int col = 0; col < 3; ++col) {
-                        graphics.drawString(zodiacNames[cellIndex], x + (cellWidth - BaseScreen.smallFont.stringWidth(zodiacNames[cellIndex]) >> 1), y, 20);
+                        graphics.drawString(zodiacNames[cellIndex], x + (cellWidth - BaseScreen.smallFont.stringWidth(zodiacNames[cellIndex]) >> 1), y, Graphics.TOP | Graphics.LEFT);
                         if (cellIndex == this.index) {
                             graphics.drawRoundRect(x, y - 2, cellWidth, cellHeight, 6, 6);
                         }
@@ -316,7 +315,7 @@ public final class FortuneScreen extends BaseScreen
             }
             case 2: {
                 final String s = "L\u1ef1a ch\u1ecdn ng\u00e0y sinh";
-                graphics.drawString(s, BaseScreen.screenWidth - BaseScreen.smallFont.stringWidth(s) >> 1, 35, 20);
+                graphics.drawString(s, BaseScreen.screenWidth - BaseScreen.smallFont.stringWidth(s) >> 1, 35, Graphics.TOP | Graphics.LEFT);
                 final int cellWidth = BaseScreen.smallFont.stringWidth("00") + 4;
                 final int cellHeight = BaseScreen.smallFont.getHeight() + 4;
                 int x = BaseScreen.screenWidth - cellWidth * 6 - 6 >> 1;
@@ -326,7 +325,7 @@ public final class FortuneScreen extends BaseScreen
                 // days 1..31, a new row starts every seven cells
                 for (int day = 1, lastDay = 31; day <= lastDay; ++day) {
                     if (cellCount % 7 != 0) {
-                        graphics.drawString(String.valueOf(day), x, y, 20);
+                        graphics.drawString(String.valueOf(day), x, y, Graphics.TOP | Graphics.LEFT);
                         if (this.index + 1 == day) {
                             graphics.drawRoundRect(x - 2, y - 2, cellWidth, cellHeight, 2, 2);
                             this.selectedChar = (char)day;
@@ -337,7 +336,7 @@ public final class FortuneScreen extends BaseScreen
                     else if (cellCount % 7 == 0) {
                         y += cellHeight + 3;
                         final int rowX = BaseScreen.screenWidth - cellWidth * 7 - 18 >> 1;
-                        graphics.drawString(String.valueOf(day), rowX, y, 20);
+                        graphics.drawString(String.valueOf(day), rowX, y, Graphics.TOP | Graphics.LEFT);
                         if (this.index + 1 == day) {
                             graphics.drawRoundRect(rowX - 3, y - 3, cellWidth, cellHeight, 2, 2);
                             this.selectedChar = (char)day;

@@ -5,6 +5,7 @@ import com.vtc.imedia.IMedia;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Lists game categories one page at a time, fetched on a background thread. Every handler that
@@ -172,7 +173,7 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 			onSelect();
 			break;
 		case 1:
-			this.searchBox = new ConfirmTextBox("Nhập chuỗi tìm kiếm", " ", 100, 0, this);
+			this.searchBox = new ConfirmTextBox("Nhập chuỗi tìm kiếm", " ", 100, TextField.ANY, this);
 			IMedia.imd.mainDisplay.setCurrent(this.searchBox);
 			break;
 		case 2:

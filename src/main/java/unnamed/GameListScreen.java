@@ -5,6 +5,7 @@ import com.vtc.imedia.IMedia;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Lists one category's games one page at a time. Each page is fetched on a background thread.
@@ -151,7 +152,7 @@ public final class GameListScreen extends BaseScreen implements Runnable {
       graphics.setFont(smallFont);
       // The label for pageIndex 2 reads "< 3/10 >". Subtraction binds tighter than >>, so the
       // whole free width is halved to centre it.
-      graphics.drawString((new StringBuffer()).append("< ").append(this.pageIndex + 1).append("/").append(this.pageCount).append(" >").toString(), panelWidth - smallFont.stringWidth((new StringBuffer()).append("< ").append(this.pageIndex + 1).append("/").append(this.pageCount).append(" >").toString()) >> 1, screenHeight - 18, 20);
+      graphics.drawString((new StringBuffer()).append("< ").append(this.pageIndex + 1).append("/").append(this.pageCount).append(" >").toString(), panelWidth - smallFont.stringWidth((new StringBuffer()).append("< ").append(this.pageIndex + 1).append("/").append(this.pageCount).append(" >").toString()) >> 1, screenHeight - 18, Graphics.TOP | Graphics.LEFT);
       // The list paints from y = 0, so the origin moves 20 pixels down below the title bar and is
       // restored after.
       graphics.translate(0, 20);
@@ -242,7 +243,7 @@ public final class GameListScreen extends BaseScreen implements Runnable {
          return;
       case 3:
          // The text box calls back onFocusChanged on this screen when it closes.
-         this.searchInput = new ConfirmTextBox("Nhập chuỗi tìm kiếm", "", 100, 0, this);
+         this.searchInput = new ConfirmTextBox("Nhập chuỗi tìm kiếm", "", 100, TextField.ANY, this);
          IMedia.imd.mainDisplay.setCurrent(this.searchInput);
          return;
       case 4:

@@ -125,7 +125,7 @@ public final class HelpScreen extends BaseScreen implements Runnable {
          g.setColor(0, 0, 0);
          g.fillRect(0, 22, screenWidth2, contentHeight);
          g.setColor(255, 255, 255);
-         g.drawString("\u0110ang t\u1ea3i d\u1eef li\u1ec7u...", 5, 22, 20);
+         g.drawString("\u0110ang t\u1ea3i d\u1eef li\u1ec7u...", 5, 22, Graphics.TOP | Graphics.LEFT);
       }
 
       g.translate(0, -21);

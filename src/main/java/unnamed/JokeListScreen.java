@@ -211,7 +211,7 @@ public final class JokeListScreen extends BaseScreen implements Runnable
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 22, BaseScreen.screenWidth2, BaseScreen.contentHeight);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("Đang tải...", 5, 22, 20);
+            graphics.drawString("Đang tải...", 5, 22, Graphics.TOP | Graphics.LEFT);
         }
         graphics.translate(0, -20);
     }

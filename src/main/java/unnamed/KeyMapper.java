@@ -11,40 +11,40 @@ public final class KeyMapper {
   public static int getKeyAction(int keyCode, Canvas c) {
     int action;
     switch (keyCode) {
-      case 35: // '#'
+      case Canvas.KEY_POUND:
         action = 15;
         break;
-      case 42: // '*'
+      case Canvas.KEY_STAR:
         action = 14;
         break;
-      case 48: // numeric keys '0'..'9'
+      case Canvas.KEY_NUM0:
         action = 4;
         break;
-      case 49:
+      case Canvas.KEY_NUM1:
         action = 5;
         break;
-      case 50:
+      case Canvas.KEY_NUM2:
         action = 6;
         break;
-      case 51:
+      case Canvas.KEY_NUM3:
         action = 7;
         break;
-      case 52:
+      case Canvas.KEY_NUM4:
         action = 8;
         break;
-      case 53:
+      case Canvas.KEY_NUM5:
         action = 9;
         break;
-      case 54:
+      case Canvas.KEY_NUM6:
         action = 10;
         break;
-      case 55:
+      case Canvas.KEY_NUM7:
         action = 11;
         break;
-      case 56:
+      case Canvas.KEY_NUM8:
         action = 12;
         break;
-      case 57:
+      case Canvas.KEY_NUM9:
         action = 13;
         break;
       default:
@@ -107,23 +107,23 @@ public final class KeyMapper {
       return;
     }
     if (mappedKey == 0) {
-      action = 1;
+      action = Canvas.UP;
       return;
     }
     if (mappedKey == 3) {
-      action = 2;
+      action = Canvas.LEFT;
       return;
     }
     if (mappedKey == 2) {
-      action = 5;
+      action = Canvas.RIGHT;
       return;
     }
     if (mappedKey == 1) {
-      action = 6;
+      action = Canvas.DOWN;
       return;
     }
     if (mappedKey == 16) {
-      action = 8;
+      action = Canvas.FIRE;
     }
   }
 

@@ -114,7 +114,7 @@ public final class LeagueListScreen extends BaseScreen implements Runnable {
     g.drawString(counter,
         BaseScreen.screenWidth - smallFont.stringWidth(counter) >> 1,
         BaseScreen.screenHeight - 18,
-        20);
+        Graphics.TOP | Graphics.LEFT);
 
     g.translate(0, 20);
     if (this.leagueList != null) {

@@ -10,6 +10,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -71,10 +72,9 @@ public final class ListFetcher
 				int count = 0;
 				int index = 0;
 				int event = parser.getEventType();
-				// 1: end of document, 2: start tag
-				while (event != 1)
+				while (event != XmlPullParser.END_DOCUMENT)
 				{
-					if (event == 2)
+					if (event == XmlPullParser.START_TAG)
 					{
 						if (parser.getAttributeCount() != 0)
 						{
@@ -134,9 +134,9 @@ public final class ListFetcher
 		int count = 1;
 		int index = 0;
 		int event = parser.getEventType();
-		while (event != 1)
+		while (event != XmlPullParser.END_DOCUMENT)
 		{
-			if (event == 2)
+			if (event == XmlPullParser.START_TAG)
 			{
 				if (parser.getName().equals(itemTag))
 				{
@@ -173,14 +173,13 @@ public final class ListFetcher
 		boolean isTagEnd = false;
 		while (!isTagEnd)
 		{
-			// 3: end tag
-			if (event == 3)
+			if (event == XmlPullParser.END_TAG)
 			{
 				tagName = parser.getName();				
 				if (tagName.equals(itemTag))
 					isTagEnd = true;
 			}
-			else if (event == 2)
+			else if (event == XmlPullParser.START_TAG)
 			{
 				tagName = parser.getName();
 				for (int i = 0; i < fieldNames.length; i++)

@@ -12,8 +12,8 @@ public final class LotteryDateScreen extends BaseScreen {
 		datePicker = null;
 
 		datePicker = new Calendar(new Date());
-		datePicker.titleFont = Font.getFont(64, 1, 16);
-		datePicker.dayFont = Font.getFont(64, 1, 0);
+		datePicker.titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+		datePicker.dayFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		datePicker.headerColor = 13421823;
 		datePicker.highlightColor = 255;
 		datePicker.textColor = 0xffffff;
@@ -93,10 +93,10 @@ public final class LotteryDateScreen extends BaseScreen {
 		drawTitle("Xổ số");
 		g.setColor(0);
 		g.fillRect(0, 20 + 1, screenWidth2, contentHeight);
-		Font titleFont = Font.getFont(0, 1, 8);
+		Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		g.setFont(titleFont);
 		g.setColor(0xffffff);
-		g.drawString("Chọn ngày", (screenWidth - titleFont.stringWidth("Chọn ngày")) >> 1, barHeight + 5, 20);
+		g.drawString("Chọn ngày", (screenWidth - titleFont.stringWidth("Chọn ngày")) >> 1, barHeight + 5, Graphics.TOP | Graphics.LEFT);
 		datePicker.paint(g);
 	}
 

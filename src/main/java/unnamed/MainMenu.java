@@ -57,8 +57,7 @@ public final class MainMenu extends BaseScreen {
 
       for (int row = 0; row < this.rows; row++) {
          for (int col = 0; col < this.columns; col++) {
-            // Anchor 20 is TOP | LEFT.
-            g.drawImage(this.icons[index], x, y, 20);
+            g.drawImage(this.icons[index], x, y, Graphics.TOP | Graphics.LEFT);
             if (this.selected == index) {
                g.setColor(16777215);
                g.drawRoundRect(x, y, 60, 60, 10, 10);

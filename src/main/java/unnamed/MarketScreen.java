@@ -93,7 +93,7 @@ public final class MarketScreen extends BaseScreen implements Runnable
 				paramGraphics.setColor(16777215);
 				// Centres each label in its column: x = offset + ((width - textWidth) >> 1), e.g.
 				// offset 0, width 60, text 20 gives x 20.
-				paramGraphics.drawString(this.labels[i], k + (j - BaseScreen.boldFont.stringWidth(this.labels[i]) >> 1), BaseScreen.barHeight + 1, 20);
+				paramGraphics.drawString(this.labels[i], k + (j - BaseScreen.boldFont.stringWidth(this.labels[i]) >> 1), BaseScreen.barHeight + 1, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		paramGraphics.translate(0, 36);
@@ -104,7 +104,7 @@ public final class MarketScreen extends BaseScreen implements Runnable
 			paramGraphics.setColor(0, 0, 0);
 			paramGraphics.fillRect(0, 22, BaseScreen.screenWidth2, BaseScreen.contentHeight);
 			paramGraphics.setColor(255, 255, 255);
-			paramGraphics.drawString("\u0110ang t\u1EA3i...", 5, 22, 20);
+			paramGraphics.drawString("\u0110ang t\u1EA3i...", 5, 22, Graphics.TOP | Graphics.LEFT);
 		}
 		paramGraphics.translate(0, -21);
 	}

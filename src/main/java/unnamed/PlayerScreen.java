@@ -100,14 +100,14 @@ public final class PlayerScreen extends BaseScreen {
 		int ybg = (screenHeight - this.background.getHeight() >> 2) + 10;
 		graphics.drawImage(bg, xbg, ybg, 0);
 		if (this.player != null) {
-			// State 0 is Player.CLOSED. A closed player shows the play icon and an empty bar.
-			if (this.player.getState() == 0) {
+			// A closed player shows the play icon and an empty bar.
+			if (this.player.getState() == Player.CLOSED) {
 				this.playState = stateStopped;
 				this.progressWidth = 0;
 			}
 		}
 		String title = this.trackNames[this.trackIndex];
-		Font font = Font.getFont(0, 1, 8);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		// The title strip starts 70 px above the bottom: 20 px of title, then the 29 px control
 		// row. For example, height 320 puts the title at 250 and the controls at 270.
 		int ml = screenHeight - 20 - 50;
@@ -126,15 +126,14 @@ public final class PlayerScreen extends BaseScreen {
 			}
 			graphics.setClip(0, ml, screenWidth, 20);
 			graphics.translate(5, ml + 3);
-			// Anchor 20 is TOP|LEFT.
-			graphics.drawString(title, this.scrollOffset, 0, 20);
+			graphics.drawString(title, this.scrollOffset, 0, Graphics.TOP | Graphics.LEFT);
 			graphics.translate(-5, -(ml + 3));
 			graphics.setClip(0, 0, screenWidth, screenHeight);
 		} else {
 			if (this.scrollTimer != null) {
 				this.stopScroll();
 			}
-			graphics.drawString(title, 5, ml + 3, 20);
+			graphics.drawString(title, 5, ml + 3, Graphics.TOP | Graphics.LEFT);
 		}
 		graphics.setColor(0x494949);
 		ml += 20;
@@ -363,7 +362,7 @@ public final class PlayerScreen extends BaseScreen {
 
 	// Accessors used by MarqueeTickTask.
 	static int titleWidthOf(PlayerScreen player) {
-		return Font.getFont(0, 1, 8).stringWidth(player.trackNames[player.trackIndex]);
+		return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth(player.trackNames[player.trackIndex]);
 	}
 
 	static int scrollOffsetOf(PlayerScreen player) {

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Lists ringtone categories page by page. Entry 0 is a synthetic category with ID "-1". Selecting
@@ -177,7 +178,7 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
    public final void paint(Graphics g) {
       super.drawBackground();
       String pageInfo = (new StringBuffer()).append("< ").append(this.pageIndex + 1).append("/").append(this.pageCount).append(" >").toString();
-      Font textFont = Font.getFont(0, 0, 8);
+      Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       g.setFont(textFont);
       g.setColor(16777215);
       // Centred by halving the free width, e.g. "< 1/2 >" on the first page.
@@ -193,7 +194,7 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
          this.categoryList.paint(g);
       } else {
          g.setColor(16777215);
-         g.drawString("\u0110ang t\u1ea3i...", 5, 22, 20);
+         g.drawString("\u0110ang t\u1ea3i...", 5, 22, Graphics.TOP | Graphics.LEFT);
       }
 
       g.translate(0, -20);
@@ -214,7 +215,7 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
       switch (this.menu.getSelectedIndex()) {
       case 0:
          // The box opens with one space, which onFocusChanged trims away.
-         this.searchInput = new ConfirmTextBox("Nhập chuỗi tìm kiếm", " ", 100, 0, this);
+         this.searchInput = new ConfirmTextBox("Nhập chuỗi tìm kiếm", " ", 100, TextField.ANY, this);
          IMedia.imd.mainDisplay.setCurrent(this.searchInput);
          return;
       case 1:

@@ -196,7 +196,7 @@ public final class ScrollList {
       if (this.header != null) {
          g.setColor(16777215);
          g.setFont(AppContext.boldFont);
-         g.drawString(this.header, 0, this.padding + 1, 20);
+         g.drawString(this.header, 0, this.padding + 1, Graphics.TOP | Graphics.LEFT);
          g.setColor(7524351);
          g.fillRect(0, this.listTop, this.width, 1);
       }
@@ -242,16 +242,16 @@ public final class ScrollList {
 
                   // The selected wide row draws its full text from marqueeOffset, which the timer
                   // task lowers, instead of the ellipsis copy.
-                  g.drawString(this.itemTitles[i], this.marqueeOffset, this.padding + yPos, 20);
+                  g.drawString(this.itemTitles[i], this.marqueeOffset, this.padding + yPos, Graphics.TOP | Graphics.LEFT);
                } else {
-                  g.drawString(this.truncatedTexts.get(new Integer(i)).toString(), 1, this.padding + yPos, 20);
+                  g.drawString(this.truncatedTexts.get(new Integer(i)).toString(), 1, this.padding + yPos, Graphics.TOP | Graphics.LEFT);
                }
             } else {
-               g.drawString(this.itemTitles[i], 1, this.padding + yPos, 20);
+               g.drawString(this.itemTitles[i], 1, this.padding + yPos, Graphics.TOP | Graphics.LEFT);
             }
 
             g.setFont(this.font);
-            g.drawString(this.itemSubtitles[i], 1, this.padding + yPos + 4 + this.fontHeight, 20);
+            g.drawString(this.itemSubtitles[i], 1, this.padding + yPos + 4 + this.fontHeight, Graphics.TOP | Graphics.LEFT);
          } else if (this.truncatedTexts != null && this.truncatedTexts.get(new Integer(i)) != null) {
             g.setFont(AppContext.boldFont);
             if (i == this.selectedIndex) {
@@ -259,13 +259,13 @@ public final class ScrollList {
                   this.startMarquee();
                }
 
-               g.drawString(this.itemSubtitles[i], this.marqueeOffset, this.padding + yPos, 20);
+               g.drawString(this.itemSubtitles[i], this.marqueeOffset, this.padding + yPos, Graphics.TOP | Graphics.LEFT);
             } else {
-               g.drawString(this.truncatedTexts.get(new Integer(i)).toString(), 1, this.padding + yPos, 20);
+               g.drawString(this.truncatedTexts.get(new Integer(i)).toString(), 1, this.padding + yPos, Graphics.TOP | Graphics.LEFT);
             }
          } else {
             g.setFont(AppContext.boldFont);
-            g.drawString(this.itemSubtitles[i], 1, this.padding + yPos, 20);
+            g.drawString(this.itemSubtitles[i], 1, this.padding + yPos, Graphics.TOP | Graphics.LEFT);
          }
 
          if (i == 0) {

@@ -33,7 +33,7 @@ public final class SelectionMenu extends BaseScreen {
         if (selectionMenu.items != null) {
             int totalHeight = 0;
             for (int i2 = 0; i2 < selectionMenu.items.length; i2++) {
-                Font.getFont(0, 0, 8).stringWidth(selectionMenu.items[i2]);
+                Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).stringWidth(selectionMenu.items[i2]);
                 totalHeight += selectionMenu.itemHeight + selectionMenu.padding;
             }
             // Each item takes itemHeight plus padding, with one extra padding at the bottom.
@@ -51,15 +51,15 @@ public final class SelectionMenu extends BaseScreen {
                 if (index != i) {
                     graphics.setColor(16777215);
                     graphics.setFont(smallFont);
-                    // Anchor 20 is TOP | LEFT, so y marks the top of the text.
-                    graphics.drawString(selectionMenu.items[index], x + selectionMenu.padding, y, 20);
+                    // y marks the top of the text.
+                    graphics.drawString(selectionMenu.items[index], x + selectionMenu.padding, y, Graphics.TOP | Graphics.LEFT);
                 } else {
                     graphics.setColor(4802889);
                     // The highlight spans the full width minus padding on both sides.
                     graphics.fillRoundRect(x, y, (width - (selectionMenu.padding << 1)) - 1, selectionMenu.itemHeight, selectionMenu.padding, selectionMenu.padding);
                     graphics.setColor(16777215);
                     graphics.setFont(smallFont);
-                    graphics.drawString(selectionMenu.items[index], x + selectionMenu.padding, y, 20);
+                    graphics.drawString(selectionMenu.items[index], x + selectionMenu.padding, y, Graphics.TOP | Graphics.LEFT);
                 }
                 y += selectionMenu.padding + selectionMenu.itemHeight;
             }

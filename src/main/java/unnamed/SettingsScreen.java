@@ -40,8 +40,8 @@ public final class SettingsScreen extends BaseScreen {
             30);
       }
       g.setColor(16777215);
-      g.setFont(Font.getFont(0, 1, 8));
-      g.drawString(items[i], 5, y, 20);
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+      g.drawString(items[i], 5, y, Graphics.TOP | Graphics.LEFT);
 
       g.setColor(49, 49, 49);
       g.drawLine(3,

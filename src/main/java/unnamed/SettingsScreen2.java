@@ -88,8 +88,8 @@ public final class SettingsScreen2
 				graphics.fillRect(3, y_side - 5, w_lb - 6, h_grid);
 			}
 			g.setColor(0xFFFFFF);
-			g.setFont(Font.getFont(0, 1, 8));
-			g.drawString(labels[i], 5, y_side, 20);
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+			g.drawString(labels[i], 5, y_side, Graphics.TOP | Graphics.LEFT);
 			// value box below the label
 			int y_box = y_side + 18;
 			int w_box = w_lb - 30;
@@ -97,7 +97,7 @@ public final class SettingsScreen2
 			graphics.fillRect(15, y_box, w_box, 20);
 			if (i != 2 && i != 3) {
 				if ((i == 0 || i == 1) && values[i] != null) {
-					graphics.setFont(Font.getFont(0, 0, 8));
+					graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 					graphics.setColor(0xFFFFFF);
 					graphics.drawString(values[i], 20, y_side + 20, 0);
 				}
@@ -107,10 +107,10 @@ public final class SettingsScreen2
 				graphics.drawLine(w_box + 15 - 20, y_box + 20, w_box + 15 - 20, y_box);
 				graphics.fillTriangle(30, y_box + 5, 30, y_box + 15, 20, y_box + 10);
 				graphics.fillTriangle(w_box + 15 - 15, y_box + 5, w_box + 15 - 15, y_box + 15, w_box + 15 - 5, y_box + 10);
-				Font font = Font.getFont(0, 0, 8);
+				Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				graphics.setFont(font);
 				graphics.setColor(0xFFFFFF);
-				graphics.drawString(values[i], 15 + ((w_box - font.stringWidth(values[i])) >> 1), y_side + 20, 20);
+				graphics.drawString(values[i], 15 + ((w_box - font.stringWidth(values[i])) >> 1), y_side + 20, Graphics.TOP | Graphics.LEFT);
 			}
 			g.setColor(49, 49, 49);
 			g.drawLine(3, y_side + 43, w_lb - 6, y_side + 43);

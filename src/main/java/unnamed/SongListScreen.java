@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Paged ringtone list for one kind, optionally filtered by search text; every page change or
@@ -212,7 +213,7 @@ implements Runnable
 		SongListScreen localSongListScreen = this;
 		// page 0 with pageCount 7 reads "< 1/7 >".
 		String str = "< " + (localSongListScreen.page + 1) + "/" + localSongListScreen.pageCount + " >";
-		Font localFont = Font.getFont(0, 0, 8);
+		Font localFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		paramGraphics.setFont(localFont);
 		paramGraphics.setColor(16777215);
 		paramGraphics.drawString(str, BaseScreen.screenWidth - localFont.stringWidth(str) >> 1, AppContext.screenHeight - 17, 0);
@@ -227,7 +228,7 @@ implements Runnable
 			this.songList.paint(paramGraphics);
 		} else if (this.loading) {
 			paramGraphics.setColor(16777215);
-			paramGraphics.drawString("\u0110ang t\u1EA3i...", 5, 22, 20);
+			paramGraphics.drawString("\u0110ang t\u1EA3i...", 5, 22, Graphics.TOP | Graphics.LEFT);
 		}
 		paramGraphics.translate(0, -20);
 	}
@@ -266,13 +267,13 @@ implements Runnable
 			BaseScreen.screenManager.back();
 			break;
 		case 2:
-			this.inputForm = new ConfirmTextBox("Nh\u1EADp s\u1ED1 \u0111i\u1EC7n tho\u1EA1i", "0", 100, 2, this);
+			this.inputForm = new ConfirmTextBox("Nh\u1EADp s\u1ED1 \u0111i\u1EC7n tho\u1EA1i", "0", 100, TextField.NUMERIC, this);
 
 			AppContext.screenManager.show(this);
 			IMedia.imd.mainDisplay.setCurrent(this.inputForm);
 			break;
 		case 3:
-			this.inputForm = new ConfirmTextBox("Nh\u1EADp chu\u1ED7i t\u00ECm ki\u1EBFm", "", 100, 0, this);
+			this.inputForm = new ConfirmTextBox("Nh\u1EADp chu\u1ED7i t\u00ECm ki\u1EBFm", "", 100, TextField.ANY, this);
 
 			AppContext.screenManager.show(this);
 			IMedia.imd.mainDisplay.setCurrent(this.inputForm);

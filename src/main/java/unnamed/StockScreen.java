@@ -199,14 +199,14 @@ public final class StockScreen extends BaseScreen implements Runnable {
         g.setColor(16777215);
         g.drawString(header[i],
             x + (w - smallFont.stringWidth(header[i]) >> 1),
-            BaseScreen.barHeight + 5, 20);
+            BaseScreen.barHeight + 5, Graphics.TOP | Graphics.LEFT);
       }
       g.setColor(16777215);
       g.setFont(BaseScreen.smallFont);
       String counter = "< " + (this.page + 1) + "/" + this.pageCount + " >";
       g.drawString(counter,
           screenWidth - smallFont.stringWidth(counter) >> 1,
-          screenHeight - 18, 20);
+          screenHeight - 18, Graphics.TOP | Graphics.LEFT);
     }
 
     y += 30 + barHeight;
@@ -225,7 +225,7 @@ public final class StockScreen extends BaseScreen implements Runnable {
       g.drawString("Đang tải...",
           5,
           22,
-          20);
+          Graphics.TOP | Graphics.LEFT);
     }
     g.translate(0, -y);
   }
