@@ -15,12 +15,12 @@ public final class AccountScreen extends BaseScreen
 	private static int itemCount = 2;
 
 	/**
-	 * With itemCount 2, visibleRows 2 and lineHeight 1, the selection only ever cycles between
+	 * With itemCount 2, visibleRows 2 and stepSize 1, the selection only ever cycles between
 	 * rows 0 and 1.
 	 */
 	private static int visibleRows = 2;
 
-	private static int lineHeight = 1;
+	private static int stepSize = 1;
 
 	private static String[] labels;
 
@@ -50,35 +50,35 @@ public final class AccountScreen extends BaseScreen
 		commit();
 	}
 
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
-		int j = 8 + BaseScreen.barHeight;
-		paramGraphics.setColor(16777215);
-		paramGraphics.fillRect(0, 0, screenWidth, screenHeight);
+		int y = 8 + BaseScreen.barHeight;
+		g.setColor(16777215);
+		g.fillRect(0, 0, screenWidth, screenHeight);
 		super.drawBackground();
-		paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-		paramGraphics.setColor(0);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+		g.setColor(0);
 
-		paramGraphics.fillRect(0, BaseScreen.barHeight + 1, screenWidth, screenHeight - (BaseScreen.barHeight + 1 << 1));
+		g.fillRect(0, BaseScreen.barHeight + 1, screenWidth, screenHeight - (BaseScreen.barHeight + 1 << 1));
 
-		String str1 = AppContext.settings.getString(1);
-		String str2 = AppContext.settings.getString(8);
+		String phone = AppContext.settings.getString(1);
+		String password = AppContext.settings.getString(8);
 		// An account counts as stored only when both strings are non-null and non-empty.
-		if ((str1 != null) && 
-			(!str1.equals("")) && 
-			(str2 != null) && 
-			(!str2.equals("")))
+		if ((phone != null) && 
+			(!phone.equals("")) && 
+			(password != null) && 
+			(!password.equals("")))
 		{
 			drawTitle("Th\u00F4ng tin t\u00E0i kho\u1EA3n");
 
-			paramGraphics.drawString(AppContext.settings.getString(1), 5, j, 0);
-			paramGraphics.setColor(16777215);
-			paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			g.drawString(AppContext.settings.getString(1), 5, y, 0);
+			g.setColor(16777215);
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			// Zero shows the basic service type; any other value shows the advanced one.
 			if (AppContext.settings.getInt(3) == 0)
-				paramGraphics.drawString("Service Type: Basic", 5, j + 20, 0);
+				g.drawString("Service Type: Basic", 5, y + 20, 0);
 			else {
-				paramGraphics.drawString("Service Type: Advance", 5, j + 20, 0);
+				g.drawString("Service Type: Advance", 5, y + 20, 0);
 			}
 		}
 		else
@@ -87,28 +87,24 @@ public final class AccountScreen extends BaseScreen
 			for (int i = 0; i < visibleRows; i++) {
 				if (selectedIndex == i)
 				{
-					int k = j;
-					int m = 5;
 					// The highlight starts 5 px above the label and is 48 px tall, the same as the
 					// row step at the end of the loop.
-					int n = k - 5;
-					int i1 = BaseScreen.screenWidth - 6;
 					graphics.setColor(49, 49, 49);
 					
-					graphics.fillRect(3, n, i1, 48);
+					graphics.fillRect(3, y - 5, BaseScreen.screenWidth - 6, 48);
 				}
-				paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-				paramGraphics.setColor(16777215);
-				paramGraphics.drawString(labels[i], 5, j, Graphics.TOP | Graphics.LEFT);
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+				g.setColor(16777215);
+				g.drawString(labels[i], 5, y, Graphics.TOP | Graphics.LEFT);
 
 				if (i == 1)
-					drawField((values != null) && (values[i].trim().length() != 0) ? "***" : "", 5, j);
+					drawField((values != null) && (values[i].trim().length() != 0) ? "***" : "", 5, y);
 				else {
-					drawField(values[i], 5, j);
+					drawField(values[i], 5, y);
 				}
-				paramGraphics.setColor(49, 49, 49);
-				paramGraphics.drawLine(3, j + 43, BaseScreen.screenWidth - 6, j + 43);
-				j += 48;
+				g.setColor(49, 49, 49);
+				g.drawLine(3, y + 43, BaseScreen.screenWidth - 6, y + 43);
+				y += 48;
 			}
 		}
 	}
@@ -129,23 +125,23 @@ public final class AccountScreen extends BaseScreen
 	public final void onUp()
 	{
 		// Wraps upward: from 0 the index becomes 0 + 1 * (2 - 1) = 1.
-		if (selectedIndex < lineHeight) {
-			selectedIndex += lineHeight * (visibleRows - 1);
+		if (selectedIndex < stepSize) {
+			selectedIndex += stepSize * (visibleRows - 1);
 			return;
 		}
 
-		selectedIndex -= lineHeight;
+		selectedIndex -= stepSize;
 	}
 
 	public final void onDown()
 	{
 		// Wraps downward: from row 1 the index goes back to 0; otherwise it moves down by one.
-		if ((selectedIndex < itemCount) && (selectedIndex >= lineHeight * (visibleRows - 1))) {
-			selectedIndex -= lineHeight * (visibleRows - 1);
+		if ((selectedIndex < itemCount) && (selectedIndex >= stepSize * (visibleRows - 1))) {
+			selectedIndex -= stepSize * (visibleRows - 1);
 			return;
 		}
 
-		selectedIndex += lineHeight;
+		selectedIndex += stepSize;
 	}
 
 	public final void onBack()
@@ -159,9 +155,9 @@ public final class AccountScreen extends BaseScreen
 
 	public final void onSelect()
 	{
-		String str1 = AppContext.settings.getString(1);
-		String str2 = AppContext.settings.getString(8);
-		if ((str1 != null) && (!str1.equals("")) && (str2 != null) && (!str2.equals("")))
+		String phone = AppContext.settings.getString(1);
+		String password = AppContext.settings.getString(8);
+		if ((phone != null) && (!phone.equals("")) && (password != null) && (!password.equals("")))
 			return;
 
 		switch (selectedIndex) {
@@ -179,9 +175,9 @@ public final class AccountScreen extends BaseScreen
 
 	public final void onOption()
 	{
-		String str1 = AccountScreen.values[0];
-		String str2 = AccountScreen.values[1];
-		if ((str1 == null) || (str1.equals("")) || (str2 == null) || (str2.equals("")))
+		String phone = AccountScreen.values[0];
+		String password = AccountScreen.values[1];
+		if ((phone == null) || (phone.equals("")) || (password == null) || (password.equals("")))
 		{
 			// confirmed records which one-entry menu was shown, so that onMenuResult knows whether
 			// index 0 means register or re-enter.
@@ -201,24 +197,22 @@ public final class AccountScreen extends BaseScreen
 		}
 	}
 
-	private static void drawField(String paramString, int i, int j)
+	private static void drawField(String text, int x, int y)
 	{
-		int k = j + 18;
-		int m = BaseScreen.screenWidth - 30;
 		graphics.setColor(120, 120, 120);
-		graphics.fillRect(15, k, m, 20);
-		if (paramString != null) {
+		graphics.fillRect(15, y + 18, BaseScreen.screenWidth - 30, 20);
+		if (text != null) {
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.setColor(16777215);
 
-			graphics.drawString(paramString, 20, j + 20, 0);
+			graphics.drawString(text, 20, y + 20, 0);
 		}
 	}
 
 	@Override
-	public final void onFocusChanged(boolean paramBoolean)
+	public final void onFocusChanged(boolean accepted)
 	{
-		if (paramBoolean) {
+		if (accepted) {
 			// Text is taken only when the box was confirmed; cancelling discards it.
 			buffer = this.textbox.getString();
 			commit();
@@ -245,17 +239,16 @@ public final class AccountScreen extends BaseScreen
 	{
 		switch (AppContext.menu.getSelectedIndex()) {
 		case 0:
-			String str1 = AccountScreen.values[0];
-			String str2 = AccountScreen.values[1];
+			String phone = AccountScreen.values[0];
+			String password = AccountScreen.values[1];
 			if (confirmed)
 			{
 				// Credentials are saved to settings before the registration thread starts; the
 				// other branch clears both the fields and the stored values.
-				AppContext.settings.setString(1, str1);
-				AppContext.settings.setString(8, str2);
+				AppContext.settings.setString(1, phone);
+				AppContext.settings.setString(8, password);
 
-				Thread localThread = new Thread(new AdvanceRegistrationTask(this));
-				localThread.start();
+				new Thread(new AdvanceRegistrationTask(this)).start();
 			} else {
 				AccountScreen.values[0] = "";
 				AccountScreen.values[1] = "";

@@ -25,27 +25,26 @@ public final class FootballScheduleScreen extends BaseScreen implements Runnable
       this.pageIndex = 0;
       this.pageSize = 10;
       this.pageCount = 0;
-      FootballScheduleScreen screen = this;
       this.loading = true;
-      screen.matchList = new ScrollList(new String[]{"\u0110ang t\u1ea3i..."}, panelWidth, contentHeight, false);
-      screen.matchList.setWrapEnabled(false);
+      this.matchList = new ScrollList(new String[]{"\u0110ang t\u1ea3i..."}, panelWidth, contentHeight, false);
+      this.matchList.setWrapEnabled(false);
       // Only league types 2 and 3 get a header line. Any other type leaves the list without a
       // header and at full height.
-      switch(screen.leagueType) {
+      switch(this.leagueType) {
       case 2:
-         screen.matchList.setHeader("T\u01b0\u1eddng thu\u1eadt tr\u1ef1c ti\u1ebfp theo tr\u1eadn");
+         this.matchList.setHeader("T\u01b0\u1eddng thu\u1eadt tr\u1ef1c ti\u1ebfp theo tr\u1eadn");
          break;
       case 3:
-         screen.matchList.setHeader("\u00dd ki\u1ebfn chuy\u00ean gia");
+         this.matchList.setHeader("\u00dd ki\u1ebfn chuy\u00ean gia");
       }
 
-      if (screen.loaderThread != null) {
-         screen.loaderThread = null;
+      if (this.loaderThread != null) {
+         this.loaderThread = null;
          System.gc();
       }
 
-      screen.loaderThread = new Thread(screen);
-      screen.loaderThread.start();
+      this.loaderThread = new Thread(this);
+      this.loaderThread.start();
    }
 
    public final void activate() {
@@ -105,43 +104,43 @@ public final class FootballScheduleScreen extends BaseScreen implements Runnable
 
    public final void run() {
       StringBuffer sb = new StringBuffer("http://ws.portal.example/service/Shedulefootball.aspx");
-      String node = "league";
-      String key = "unknown";
-      String[] arr = new String[]{"ID", "HomeName", "AwayName", "StartTime"};
-      String[] temp = null;
-      int key2 = 0;
-      int offset = 0;
+      String itemTag = "league";
+      String itemKind = "unknown";
+      String[] fields = new String[]{"ID", "HomeName", "AwayName", "StartTime"};
+      String[] lines = null;
+      int skipCount = 0;
+      int keyIndex = 0;
 
       sb.append("?LangueID=").append(this.languageId);
       // Always requests page 1; pageIndex and pageCount play no part in the request.
       sb.append("&page=").append(1);
 
-      ListFetcher temp1 = new ListFetcher(sb.toString(), key2, pageSize, node, arr, key, offset);
+      ListFetcher fetcher = new ListFetcher(sb.toString(), skipCount, pageSize, itemTag, fields, itemKind, keyIndex);
 
       try {
-         temp1.fetch();
-         Vector vectorVec;
+         fetcher.fetch();
+         Vector items;
          int length;
-         if ((length = (vectorVec = temp1.getItems()).size()) > 0) {
+         if ((length = (items = fetcher.getItems()).size()) > 0) {
             // Once the URL is built, sb is reused per row to make "Home vs. Away - StartTime".
             sb.setLength(0);
-            temp = new String[length];
+            lines = new String[length];
             this.matchIds = new String[length];
 
             for (int i = 0; i < length; ++i) {
-               Vector vector = (Vector)vectorVec.elementAt(i);
+               Vector vector = (Vector)items.elementAt(i);
                this.matchIds[i] = String.valueOf(vector.elementAt(0));
                sb.append(String.valueOf(vector.elementAt(1))).append(" vs. ");
                sb.append(String.valueOf(vector.elementAt(2))).append(" - ");
                sb.append(String.valueOf(vector.elementAt(3)));
-               temp[i] = sb.toString();
+               lines[i] = sb.toString();
                sb.setLength(0);
             }
          }
 
-         // temp stays null on an empty result, so the loading row stays in the list.
-         if (temp != null) {
-            this.matchList.setItemSubtitles(temp);
+         // lines stays null on an empty result, so the loading row stays in the list.
+         if (lines != null) {
+            this.matchList.setItemSubtitles(lines);
             super.activate();
          }
       } catch (Exception ex) {

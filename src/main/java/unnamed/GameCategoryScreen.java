@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextField;
  * reads the lists returns early while loading is true.
  */
 public final class GameCategoryScreen extends BaseScreen implements Runnable {
-	private ScrollList menu2;
+	private ScrollList categoryList;
 	private String[] categoryIds;
 	private String[] categoryNames;
 	private int page;
@@ -22,7 +22,7 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 	private boolean loading;
 
 	public GameCategoryScreen() {
-		this.menu2 = null;
+		this.categoryList = null;
 		this.categoryIds = null;
 		this.categoryNames = null;
 		this.searchBox = null;
@@ -36,7 +36,7 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 	 */
 	private void startLoad() {
 		this.loading = true;
-		this.menu2 = new ScrollList(new String[]{"Đang tải..."}, screenWidth, BaseScreen.contentHeight, false);
+		this.categoryList = new ScrollList(new String[]{"Đang tải..."}, screenWidth, BaseScreen.contentHeight, false);
 		this.categoryIds = null;
 		this.categoryNames = null;
 		if (this.loader != null) {
@@ -59,10 +59,10 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 		if (this.loader != null) {
 			this.loader = null;
 		}
-		if (this.menu2 != null) {
-			this.menu2.stopMarquee();
+		if (this.categoryList != null) {
+			this.categoryList.stopMarquee();
 		}
-		this.menu2 = null;
+		this.categoryList = null;
 		this.categoryIds = null;
 		this.categoryNames = null;
 		System.gc();
@@ -70,11 +70,11 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 	}
 
 	public final void onDown() {
-		this.menu2.moveSelection(1);
+		this.categoryList.moveSelection(1);
 	}
 
 	public final void onUp() {
-		this.menu2.moveSelection(-1);
+		this.categoryList.moveSelection(-1);
 	}
 
 	public final void onPrev() {
@@ -105,8 +105,8 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 		}
 		// Both arrays are indexed by the list selection, so they must keep the same order and
 		// length as the subtitles set in run.
-		AppContext.screenManager.show(this, new GameListScreen(this.categoryNames[this.menu2.getSelectedIndex()], this.categoryIds[this.menu2.getSelectedIndex()]));
-		this.menu2.stopMarquee();
+		AppContext.screenManager.show(this, new GameListScreen(this.categoryNames[this.categoryList.getSelectedIndex()], this.categoryIds[this.categoryList.getSelectedIndex()]));
+		this.categoryList.stopMarquee();
 	}
 
 	public final void paint(Graphics g) {
@@ -115,8 +115,8 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 		g.fillRect(0, 21, screenWidth, BaseScreen.contentHeight);
 		drawTitle("Trò chơi");
 		g.translate(0, 21);
-		if (this.menu2 != null) {
-			this.menu2.paint(g);
+		if (this.categoryList != null) {
+			this.categoryList.paint(g);
 		}
 		g.translate(0, -21);
 	}
@@ -143,8 +143,8 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 				}
 			}
 			if (this.categoryNames != null) {
-				this.menu2.setHeaderEnabled(true);
-				this.menu2.setItemSubtitles(this.categoryNames);
+				this.categoryList.setHeaderEnabled(true);
+				this.categoryList.setItemSubtitles(this.categoryNames);
 				super.activate();
 			}
 		} catch (Exception e) {
@@ -177,8 +177,8 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 			IMedia.imd.mainDisplay.setCurrent(this.searchBox);
 			break;
 		case 2:
-			this.menu2.stopMarquee();
-			this.menu2 = null;
+			this.categoryList.stopMarquee();
+			this.categoryList = null;
 			this.categoryIds = null;
 			this.categoryNames = null;
 			this.loader = null;

@@ -24,7 +24,7 @@ public final class GameListScreen extends BaseScreen implements Runnable {
    private int pageCount;
    private ConfirmTextBox searchInput = null;
    private String searchTerm = "";
-   private String title2;
+   private String header;
    private Thread loaderThread = null;
    private boolean loading;
 
@@ -33,8 +33,8 @@ public final class GameListScreen extends BaseScreen implements Runnable {
     * pages. The first page loads when the screen is first shown, so that a search term set
     * before that is part of its request.
     */
-   public GameListScreen(String title2, String categoryId) {
-      this.title2 = title2;
+   public GameListScreen(String header, String categoryId) {
+      this.header = header;
       this.categoryId = categoryId;
       this.pageSize = 10;
       this.pageCount = 10;
@@ -58,7 +58,7 @@ public final class GameListScreen extends BaseScreen implements Runnable {
       this.gameNames = null;
       this.sourceGameIds = null;
       this.previewIcons = null;
-      this.gamePager.setHeader(this.title2);
+      this.gamePager.setHeader(this.header);
       // Clearing the reference does not stop a thread already running; it only drops this object's
       // hold on it.
       if (this.loaderThread != null) {

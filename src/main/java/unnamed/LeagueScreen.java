@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class LeagueScreen extends BaseScreen implements Runnable {
-  private ScrollList menu7;
+  private ScrollList leagueList;
   private String[] langCodes;
 
   private int page;
@@ -18,7 +18,7 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
   private int index;
 
   public LeagueScreen() {
-    this.menu7 = null;
+    this.leagueList = null;
     this.langCodes = null;
     this.loader = null;
     this.page = 0;
@@ -34,11 +34,11 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
     // The old page's codes go with its list, so that only the new page's rows can be sent.
     this.langCodes = null;
 
-    this.menu7 = new ScrollList(new String[] { "Đang tải..." },
+    this.leagueList = new ScrollList(new String[] { "Đang tải..." },
         screenWidth,
         contentHeight,
         false);
-    this.menu7.setHeader("Tường thuật trực tiếp theo giải");
+    this.leagueList.setHeader("Tường thuật trực tiếp theo giải");
 
     if (this.loader != null) {
       this.loader = null;
@@ -57,8 +57,8 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
       this.loader = null;
       System.gc();
     }
-    this.menu7.stopMarquee();
-    this.menu7 = null;
+    this.leagueList.stopMarquee();
+    this.leagueList = null;
     this.langCodes = null;
     System.gc();
 
@@ -74,11 +74,11 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
   }
 
   public final void onDown() {
-    this.menu7.moveSelection(1);
+    this.leagueList.moveSelection(1);
   }
 
   public final void onUp() {
-    this.menu7.moveSelection(-1);
+    this.leagueList.moveSelection(-1);
   }
 
   public final void onPrev() {
@@ -114,7 +114,7 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
     RingtoneService rs = RingtoneService.getInstance();
     final String shortCode = smsCommand.getShortCode();
     final String command = smsCommand
-        .buildMessage(this.langCodes[this.menu7.getSelectedIndex()], null);
+        .buildMessage(this.langCodes[this.leagueList.getSelectedIndex()], null);
     rs.sendSms(shortCode, "5001", command);
   }
 
@@ -138,8 +138,8 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
         Graphics.TOP | Graphics.LEFT);
 
     g.translate(0, 20);
-    if (this.menu7 != null) {
-      this.menu7.paint(g);
+    if (this.leagueList != null) {
+      this.leagueList.paint(g);
     }
     g.translate(0, -20);
   }
@@ -179,8 +179,8 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
       }
 
       if (langs != null) {
-        this.menu7.setHeaderEnabled(true);
-        this.menu7.setItemSubtitles(langs);
+        this.leagueList.setHeaderEnabled(true);
+        this.leagueList.setItemSubtitles(langs);
         activate();
       }
     } catch (Exception ex) {

@@ -7,21 +7,21 @@ import javax.microedition.lcdui.Graphics;
  * was called.
  */
 public final class RegionMenuScreen extends BaseScreen {
-	private ScrollList menu3;
+	private ScrollList regionList;
 	private String[] regionNames;
 	private boolean hasDate;
 	private int day;
 	private SelectionMenu optionsMenu;
 
 	public RegionMenuScreen() {
-		this.menu3 = null;
+		this.regionList = null;
 		this.hasDate = false;
 		this.regionNames = new String[3];
 		this.regionNames[0] = "Mi\u1ec1n B\u1eafc";
 		this.regionNames[1] = "Mi\u1ec1n Nam";
 		this.regionNames[2] = "Mi\u1ec1n Trung";
-		this.menu3 = new ScrollList(this.regionNames, screenWidth2, contentHeight);
-		this.menu3.setHeader("K\u1ebft qu\u1ea3 h\u00e0ng ng\u00e0y");
+		this.regionList = new ScrollList(this.regionNames, screenWidth2, contentHeight);
+		this.regionList.setHeader("K\u1ebft qu\u1ea3 h\u00e0ng ng\u00e0y");
 	}
 
 	/**
@@ -42,9 +42,9 @@ public final class RegionMenuScreen extends BaseScreen {
 	
 	public final void onSelect() {
 		// The list index plus 4, so the first row gives 4. Only case 0 uses it.
-		int regionCode = this.menu3.getSelectedIndex() + 4;
+		int regionCode = this.regionList.getSelectedIndex() + 4;
 		DailyResultScreen dailyScreen;
-		switch (this.menu3.getSelectedIndex()) {
+		switch (this.regionList.getSelectedIndex()) {
 		case 0:
 			// With setting 0 and no day, a request is sent instead of opening a screen. Settings
 			// other than 0 or 1 do nothing.
@@ -106,26 +106,26 @@ public final class RegionMenuScreen extends BaseScreen {
 			break;
 		}
 		// Runs after every selection, even when no screen was pushed.
-		this.menu3.stopMarquee();
+		this.regionList.stopMarquee();
 	}
 
 	public final void onUp() {
-		this.menu3.moveSelection(-1);
+		this.regionList.moveSelection(-1);
 	}
 
 	public final void onDown() {
-		this.menu3.moveSelection(1);
+		this.regionList.moveSelection(1);
 	}
 
 	/**
-	 * menu3 is null after this, and paint and the key handlers dereference it, so this instance is
+	 * regionList is null after this, and paint and the key handlers dereference it, so this instance is
 	 * not used again.
 	 */
 	public final void onBack() {
 		screenManager.back();
 		this.hasDate = false;
-		this.menu3.stopMarquee();
-		this.menu3 = null;
+		this.regionList.stopMarquee();
+		this.regionList = null;
 	}
 	
 	public final void onMenuResult() {
@@ -135,7 +135,7 @@ public final class RegionMenuScreen extends BaseScreen {
 			break;
 		case 1:
 			screenManager.backToMainMenu();
-			this.menu3 = null;
+			this.regionList = null;
 			break;
 		}
 	}
@@ -154,7 +154,7 @@ public final class RegionMenuScreen extends BaseScreen {
 		// Offsets the list 5 pixels right and 30 down into the content area. The offset is
 		// reversed after painting.
 		g.translate(5, 30);
-		this.menu3.paint(g);
+		this.regionList.paint(g);
 		g.translate(-5, -30);
 	}
 }

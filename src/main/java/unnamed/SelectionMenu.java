@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -25,43 +24,39 @@ public final class SelectionMenu extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        int i = this.selectedIndex;
-        Graphics graphics = g;
-        SelectionMenu selectionMenu = this;
         int width = canvas.getWidth();
         int screenHeight = canvas.getHeight();
-        if (selectionMenu.items != null) {
+        if (this.items != null) {
             int totalHeight = 0;
-            for (int i2 = 0; i2 < selectionMenu.items.length; i2++) {
-                Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).stringWidth(selectionMenu.items[i2]);
-                totalHeight += selectionMenu.itemHeight + selectionMenu.padding;
+            for (int i = 0; i < this.items.length; i++) {
+                totalHeight += this.itemHeight + this.padding;
             }
             // Each item takes itemHeight plus padding, with one extra padding at the bottom.
             // Example: 3 items give 3 * 21 + 5 = 68 pixels.
-            int menuHeight = totalHeight + selectionMenu.padding;
+            int menuHeight = totalHeight + this.padding;
             // Menu box sits above a 20px bottom bar
-            graphics.setClip(0, (screenHeight - 20) - menuHeight, width, menuHeight);
-            graphics.setColor(16777215);
-            graphics.drawRect(0, (screenHeight - 20) - menuHeight, width - 1, menuHeight - 1);
-            graphics.setColor(0);
-            graphics.fillRect(1, ((screenHeight - 20) - menuHeight) + 1, width - 2, menuHeight - 2);
-            int x = selectionMenu.padding;
-            int y = ((screenHeight - 20) - menuHeight) + selectionMenu.padding;
-            for (int index = 0; index < selectionMenu.items.length; index++) {
-                if (index != i) {
-                    graphics.setColor(16777215);
-                    graphics.setFont(smallFont);
+            g.setClip(0, (screenHeight - 20) - menuHeight, width, menuHeight);
+            g.setColor(16777215);
+            g.drawRect(0, (screenHeight - 20) - menuHeight, width - 1, menuHeight - 1);
+            g.setColor(0);
+            g.fillRect(1, ((screenHeight - 20) - menuHeight) + 1, width - 2, menuHeight - 2);
+            int x = this.padding;
+            int y = ((screenHeight - 20) - menuHeight) + this.padding;
+            for (int index = 0; index < this.items.length; index++) {
+                if (index != this.selectedIndex) {
+                    g.setColor(16777215);
+                    g.setFont(smallFont);
                     // y marks the top of the text.
-                    graphics.drawString(selectionMenu.items[index], x + selectionMenu.padding, y, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(this.items[index], x + this.padding, y, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.setColor(4802889);
+                    g.setColor(4802889);
                     // The highlight spans the full width minus padding on both sides.
-                    graphics.fillRoundRect(x, y, (width - (selectionMenu.padding << 1)) - 1, selectionMenu.itemHeight, selectionMenu.padding, selectionMenu.padding);
-                    graphics.setColor(16777215);
-                    graphics.setFont(smallFont);
-                    graphics.drawString(selectionMenu.items[index], x + selectionMenu.padding, y, Graphics.TOP | Graphics.LEFT);
+                    g.fillRoundRect(x, y, (width - (this.padding << 1)) - 1, this.itemHeight, this.padding, this.padding);
+                    g.setColor(16777215);
+                    g.setFont(smallFont);
+                    g.drawString(this.items[index], x + this.padding, y, Graphics.TOP | Graphics.LEFT);
                 }
-                y += selectionMenu.padding + selectionMenu.itemHeight;
+                y += this.padding + this.itemHeight;
             }
         }
     }

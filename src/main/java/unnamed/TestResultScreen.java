@@ -133,21 +133,21 @@ public final class TestResultScreen extends BaseScreen implements Runnable
 		g.translate(0, -21);
 	}
 	
-	private SelectionMenu menu8;
+	private SelectionMenu optionMenu;
 	public void onOption()
 	{
 		if (loading)
 			return;
 		String[] menuItems = new String[] { "Trở lại menu" };
-		menu8 = new SelectionMenu(menuItems);
-		AppContext.screenManager.show(this, menu8);
+		optionMenu = new SelectionMenu(menuItems);
+		AppContext.screenManager.show(this, optionMenu);
 	}
 	
 	public void onMenuResult()
 	{
 		if (loading)
 			return;
-		if (menu8.getSelectedIndex() == 0)
+		if (optionMenu.getSelectedIndex() == 0)
 		{
 			AppContext.screenManager.backToMainMenu();
 			list = null;			

@@ -14,8 +14,8 @@ public class GameTest extends Phone {
 		start();
 		press(RIGHT, RIGHT, FIRE);
 		GameCategoryScreen categories = loaded(waitFor(GameCategoryScreen.class));
-		assertEquals("Game Hot", rows((ScrollList) field(categories, "menu2"))[0]);
-		assertEquals("H\u00e0nh \u0111\u1ed9ng", rows((ScrollList) field(categories, "menu2"))[1]);
+		assertEquals("Game Hot", rows((ScrollList) field(categories, "categoryList"))[0]);
+		assertEquals("H\u00e0nh \u0111\u1ed9ng", rows((ScrollList) field(categories, "categoryList"))[1]);
 		for (int i = 0; i < row; i++)
 			press(DOWN);
 		press(FIRE);
@@ -55,10 +55,10 @@ public class GameTest extends Phone {
 		});
 		press(BACK, FIRE);
 		GameCategoryScreen categories = loaded(waitFor(GameCategoryScreen.class));
-		assertEquals(11, rows((ScrollList) field(categories, "menu2")).length);
+		assertEquals(11, rows((ScrollList) field(categories, "categoryList")).length);
 		press(RIGHT);
 		loaded(categories);
-		assertArrayEquals(new String[] { "Game Hot", "Th\u1ebb b\u00e0i", "M\u00f4 ph\u1ecfng" }, rows((ScrollList) field(categories, "menu2")));
+		assertArrayEquals(new String[] { "Game Hot", "Th\u1ebb b\u00e0i", "M\u00f4 ph\u1ecfng" }, rows((ScrollList) field(categories, "categoryList")));
 		press(RIGHT);
 		assertEquals(1, ((Number) field(categories, "page")).intValue());
 	}
