@@ -79,12 +79,10 @@ public class BaseScreen extends AppContext {
 	}
 
 	public void drawBackground() {				
-		BaseScreen _this;
 		int r;
 		int g;
 		int b;
 		if (showTopGradient) {
-			_this = this;
 			r = 142;
 			g = 142;
 			b = 142;
@@ -110,20 +108,19 @@ public class BaseScreen extends AppContext {
 			}
 		}
 		if (showBottomGradient) {
-			_this = this;
 			r = 142;
 			g = 142;
 			b = 142;
 			// The bottom bar mirrors the top one: gradient down to its midpoint, near-black below.
-			for (int y =  screenHeight - (_this.barHeight); y < screenHeight; y++) {
-				if (y <= screenHeight - _this.barHeight / 2 && y >=  screenHeight - _this.barHeight) {
+			for (int y =  screenHeight - barHeight; y < screenHeight; y++) {
+				if (y <= screenHeight - barHeight / 2 && y >=  screenHeight - barHeight) {
 					graphics.setColor(r, g, b);
 					graphics.fillRect(0, y, panelWidth, 1);
 					g -= 10;
 					b -= 10;
 					r -= 10;
 				}
-				if (y > screenHeight - _this.barHeight / 2) {
+				if (y > screenHeight - barHeight / 2) {
 					graphics.setColor(7, 7, 7);
 					graphics.fillRect(0, y, panelWidth, 1);
 				}

@@ -24,9 +24,9 @@ implements Runnable
 	private Thread worker = null;
 	private boolean loading;
 
-	public FootballResultScreen(String paramString)
+	public FootballResultScreen(String leagueId)
 	{
-		this.leagueId = paramString;
+		this.leagueId = leagueId;
 		this.page = 0;
 		this.pageSize = 10;
 		this.count = 0;
@@ -77,54 +77,54 @@ implements Runnable
 		this.list.moveSelection(1);
 	}
 
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
 		super.drawBackground();
 		drawTitle("B\u00F3ng \u0111\u00E1");
-		paramGraphics.setColor(0);
-		paramGraphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
-		paramGraphics.translate(0, 20);
+		g.setColor(0);
+		g.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
+		g.translate(0, 20);
 		if (this.list != null)
-			this.list.paint(paramGraphics);
-		paramGraphics.translate(0, -20);
+			this.list.paint(g);
+		g.translate(0, -20);
 	}
 
 	public final void run()
 	{
-		StringBuffer localStringBuffer = new StringBuffer("http://ws.portal.example/iMediaWS/FootballlangueResult.aspx");
+		StringBuffer url = new StringBuffer("http://ws.portal.example/iMediaWS/FootballlangueResult.aspx");
 
-		String str1 = "league";
-		String str2 = "unknown";
-		String[] arrayOfString = { "Result" };
-		String[] arrayOfString2 = null;
-		Vector localVector = null;
-		ListFetcher localListFetcher = null;
-		localStringBuffer.append("?LangueID=").append(this.leagueId);
+		String itemTag = "league";
+		String itemKind = "unknown";
+		String[] fields = { "Result" };
+		String[] results = null;
+		Vector items = null;
+		ListFetcher fetcher = null;
+		url.append("?LangueID=").append(this.leagueId);
 		// The request always asks for page 1, with offset 0 and pageSize 10 passed below.
-		localStringBuffer.append("&page=").append(1 );
+		url.append("&page=").append(1 );
 
-		localListFetcher = new ListFetcher(localStringBuffer.toString(), 0, this.pageSize, str1, arrayOfString, str2, 0);
+		fetcher = new ListFetcher(url.toString(), 0, this.pageSize, itemTag, fields, itemKind, 0);
 		try
 		{
-			localListFetcher.fetch();
-			localVector = localListFetcher.getItems();
-			int i = localVector.size();
+			fetcher.fetch();
+			items = fetcher.getItems();
+			int i = items.size();
 			if (i > 0) {
-				arrayOfString2 = new String[i];
+				results = new String[i];
 				for (int j = 0; j < i; j++)
-					arrayOfString2[j] = String.valueOf(((Vector)localVector.elementAt(j)).elementAt(0));
+					results[j] = String.valueOf(((Vector)items.elementAt(j)).elementAt(0));
 			}
 			// With no items the list keeps only the loading placeholder, and the screen is not
 			// activated.
-			if (arrayOfString2 != null) {
+			if (results != null) {
 				this.list.setHeaderEnabled(true);
-				this.list.setItemSubtitles(arrayOfString2);
+				this.list.setItemSubtitles(results);
 				super.activate();
 			}
-		} catch (Exception localException) {
-			DialogScreen localDialogScreen = new DialogScreen("L\u1ED7i k\u1EBFt n\u1ED1i : " + localException.getMessage(), (byte)1);
-			localDialogScreen.drawBackground();
-			AppContext.screenManager.show(this, localDialogScreen);
+		} catch (Exception e) {
+			DialogScreen dialog = new DialogScreen("L\u1ED7i k\u1EBFt n\u1ED1i : " + e.getMessage(), (byte)1);
+			dialog.drawBackground();
+			AppContext.screenManager.show(this, dialog);
 		} finally {
 			// Cleared in finally so a failed fetch still unlocks the back key.
 			this.loading = false;

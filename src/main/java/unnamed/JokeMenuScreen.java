@@ -30,8 +30,8 @@ public final class JokeMenuScreen extends BaseScreen
 	{
 		// The type is 1-based: the first category sends 1, the fourth sends 4.
 		this.selectedType = (byte)(this.categoryList.getSelectedIndex() + 1);
-		JokeListScreen localJokeListScreen = new JokeListScreen(this.selectedType);
-		screenManager.show(this, localJokeListScreen);
+		JokeListScreen listScreen = new JokeListScreen(this.selectedType);
+		screenManager.show(this, listScreen);
 		this.categoryList.stopMarquee();
 	}
 
@@ -54,8 +54,8 @@ public final class JokeMenuScreen extends BaseScreen
 
 	public final void onOption()
 	{
-		String[] arrayOfString = { "Chi ti\u1EBFt", "Tr\u1EDF l\u1EA1i" };
-		this.actionMenu = new SelectionMenu(arrayOfString);
+		String[] items = { "Chi ti\u1EBFt", "Tr\u1EDF l\u1EA1i" };
+		this.actionMenu = new SelectionMenu(items);
 		screenManager.show(this, this.actionMenu);
 	}
 
@@ -72,15 +72,15 @@ public final class JokeMenuScreen extends BaseScreen
 		}
 	}
 
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
 		super.drawBackground();
-		paramGraphics.setColor(0);
-		paramGraphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
+		g.setColor(0);
+		g.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
 		drawTitle("Truy\u1EC7n c\u01B0\u1EDDi");
 		// The list is drawn 20 px lower, and the translate below undoes the shift.
-		paramGraphics.translate(0, 20);
-		this.categoryList.paint(paramGraphics);
-		paramGraphics.translate(0, -20);
+		g.translate(0, 20);
+		this.categoryList.paint(g);
+		g.translate(0, -20);
 	}
 }

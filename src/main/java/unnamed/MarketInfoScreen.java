@@ -39,14 +39,14 @@ public final class MarketInfoScreen extends BaseScreen
 		this.choiceList.stopMarquee();
 	}
 
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
 		super.drawBackground();
-		paramGraphics.setColor(0);
-		paramGraphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
+		g.setColor(0);
+		g.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
 		drawTitle("Th\u00F4ng tin th\u1ecb tr\u01b0\u1eddng");
-		paramGraphics.translate(0, 20);
-		this.choiceList.paint(paramGraphics);
-		paramGraphics.translate(0, -20);
+		g.translate(0, 20);
+		this.choiceList.paint(g);
+		g.translate(0, -20);
 	}
 }

@@ -40,27 +40,27 @@ public final class MarketScreen extends BaseScreen implements Runnable
 
 	public final void run()
 	{
-		ListFetcher localListFetcher = null;
-		String[] arrayOfString = null;
-		arrayOfString = new String[] { "name", "pricein", "priceout", "unit" };
+		ListFetcher fetcher = null;
+		String[] fields = null;
+		fields = new String[] { "name", "pricein", "priceout", "unit" };
 		// The first row requested is offset * pageSize; with offset 0 and pageSize 10 that is rows
 		// 0 to 9.
-		localListFetcher = new ListFetcher("http://api.portal.example:8686/GetExchange.aspx", this.offset * this.pageSize, this.pageSize, "item", arrayOfString, "unknown", 0);
+		fetcher = new ListFetcher("http://api.portal.example:8686/GetExchange.aspx", this.offset * this.pageSize, this.pageSize, "item", fields, "unknown", 0);
 		try {
-			localListFetcher.fetch();
-			Vector localVector = localListFetcher.getItems();
-			this.rowCount = localVector.size();
+			fetcher.fetch();
+			Vector items = fetcher.getItems();
+			this.rowCount = items.size();
 			if (this.rowCount > 0) {
-				// Each row keeps only its first four fields, in the order of arrayOfString; a row
+				// Each row keeps only its first four fields, in the order of fields; a row
 				// with fewer fields throws and ends up in the catch below.
-				String[][] arrayOfString2 = new String[rowCount][4];
-				for (int i = 0; i < arrayOfString2.length; i++) {
-					Vector localVector2 = (Vector)localVector.elementAt(i);
-					for (int j = 0; j < arrayOfString2[0].length; j++) {
-						arrayOfString2[i][j] = localVector2.elementAt(j).toString();
+				String[][] rows = new String[rowCount][4];
+				for (int i = 0; i < rows.length; i++) {
+					Vector row = (Vector)items.elementAt(i);
+					for (int j = 0; j < rows[0].length; j++) {
+						rows[i][j] = row.elementAt(j).toString();
 					}
 				}
-				this.table = new PriceChart(arrayOfString2, screenWidth2, BaseScreen.contentHeight - 15);
+				this.table = new PriceChart(rows, screenWidth2, BaseScreen.contentHeight - 15);
 				this.table.setColors(new int[] { 16777215, 190967, 190967, 190967 });
 				this.table.setAlignments(new byte[] { 1, 2, 2, 1 });
 				// Activation happens only when at least one row arrived; with an empty result
@@ -68,10 +68,10 @@ public final class MarketScreen extends BaseScreen implements Runnable
 				superActivate();
 			}
 		}
-		catch (Exception localException) {
-			DialogScreen localDialogScreen = new DialogScreen("L\u1ED7i k\u1EBFt n\u1ED1i : " + localException.getMessage(), (byte)1);
-			localDialogScreen.drawBackground();
-			AppContext.screenManager.show(this, localDialogScreen);
+		catch (Exception e) {
+			DialogScreen dialog = new DialogScreen("L\u1ED7i k\u1EBFt n\u1ED1i : " + e.getMessage(), (byte)1);
+			dialog.drawBackground();
+			AppContext.screenManager.show(this, dialog);
 		} finally {
 			// Cleared in finally so a failed fetch still unlocks the back and option keys.
 			this.loading = false;
@@ -79,34 +79,34 @@ public final class MarketScreen extends BaseScreen implements Runnable
 		}
 	}
 
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
 		super.drawBackground();
-		paramGraphics.setColor(0);
-		paramGraphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
+		g.setColor(0);
+		g.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
 		drawTitle("Th\u00F4ng tin th\u1ecb tr\u01b0\u1eddng");
 		if (this.table != null) {
 			for (int i = 0; i < 4; i++) {
-				int j = this.table.columnWidths()[i]; int k = this.table.columnOffsets()[i];
-				paramGraphics.setColor(4737096);
-				paramGraphics.fillRect(k, BaseScreen.barHeight + 1, 1, 18);
-				paramGraphics.setColor(16777215);
+				int width = this.table.columnWidths()[i]; int x = this.table.columnOffsets()[i];
+				g.setColor(4737096);
+				g.fillRect(x, BaseScreen.barHeight + 1, 1, 18);
+				g.setColor(16777215);
 				// Centres each label in its column: x = offset + ((width - textWidth) >> 1), e.g.
 				// offset 0, width 60, text 20 gives x 20.
-				paramGraphics.drawString(this.labels[i], k + (j - BaseScreen.boldFont.stringWidth(this.labels[i]) >> 1), BaseScreen.barHeight + 1, Graphics.TOP | Graphics.LEFT);
+				g.drawString(this.labels[i], x + (width - BaseScreen.boldFont.stringWidth(this.labels[i]) >> 1), BaseScreen.barHeight + 1, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		paramGraphics.translate(0, 36);
+		g.translate(0, 36);
 		// rowCount is set before the table is built, and stays set when a row fails to convert.
 		if (this.rowCount > 0 && this.table != null)
-			this.table.paint(paramGraphics);
+			this.table.paint(g);
 		else {
-			paramGraphics.setColor(0, 0, 0);
-			paramGraphics.fillRect(0, 22, BaseScreen.screenWidth2, BaseScreen.contentHeight);
-			paramGraphics.setColor(255, 255, 255);
-			paramGraphics.drawString("\u0110ang t\u1EA3i...", 5, 22, Graphics.TOP | Graphics.LEFT);
+			g.setColor(0, 0, 0);
+			g.fillRect(0, 22, BaseScreen.screenWidth2, BaseScreen.contentHeight);
+			g.setColor(255, 255, 255);
+			g.drawString("\u0110ang t\u1EA3i...", 5, 22, Graphics.TOP | Graphics.LEFT);
 		}
-		paramGraphics.translate(0, -21);
+		g.translate(0, -21);
 	}
 
 	public final void activate()
@@ -161,8 +161,8 @@ public final class MarketScreen extends BaseScreen implements Runnable
 			return;
 		}
 
-		String[] arrayOfString = { "Trở lại menu" };
-		this.optionMenu = new SelectionMenu(arrayOfString);
+		String[] items = { "Trở lại menu" };
+		this.optionMenu = new SelectionMenu(items);
 
 		System.gc();
 	    AppContext.screenManager.show(this, this.optionMenu);

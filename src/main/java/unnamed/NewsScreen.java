@@ -39,14 +39,14 @@ public final class NewsScreen extends BaseScreen
 		this.categoryList.stopMarquee();
 	}
 
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
 		super.drawBackground();
-		paramGraphics.setColor(0);
-		paramGraphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
+		g.setColor(0);
+		g.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
 		drawTitle("Tin t\u1EE9c");
-		paramGraphics.translate(0, 20);
-		this.categoryList.paint(paramGraphics);
-		paramGraphics.translate(0, -20);
+		g.translate(0, 20);
+		this.categoryList.paint(g);
+		g.translate(0, -20);
 	}
 }

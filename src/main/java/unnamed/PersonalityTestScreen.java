@@ -31,8 +31,8 @@ public final class PersonalityTestScreen extends BaseScreen
 		this.quiz.stopMarquee();
 
 		// The selected index, 0 to 2, is passed as a byte to tell FortuneScreen which quiz to run.
-		FortuneScreen localFortuneScreen = new FortuneScreen((byte)this.quiz.getSelectedIndex());
-		screenManager.show(this, localFortuneScreen);
+		FortuneScreen fortuneScreen = new FortuneScreen((byte)this.quiz.getSelectedIndex());
+		screenManager.show(this, fortuneScreen);
 		this.quiz.stopMarquee();
 	}
 
@@ -40,17 +40,17 @@ public final class PersonalityTestScreen extends BaseScreen
 	{
 	}
 
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
 		super.drawBackground();
-		paramGraphics.setColor(0);
-		paramGraphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
+		g.setColor(0);
+		g.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
 		drawTitle("Tr\u1EAFc nghi\u1EC7m");
 		// The list is drawn 20 px below the top, and the shift is undone afterwards so later
 		// drawing uses the original origin.
-		paramGraphics.translate(0, 20);
-		this.quiz.paint(paramGraphics);
-		paramGraphics.translate(0, -20);
+		g.translate(0, 20);
+		this.quiz.paint(g);
+		g.translate(0, -20);
 	}
 
 	public final void onUp()

@@ -388,11 +388,11 @@ public final class PlayerScreen extends BaseScreen {
 		return --player.scrollOffset;
 	}
 
-	static void loadTrack(PlayerScreen _this) {
+	static void loadTrack(PlayerScreen screen) {
 		HttpConnection httpConn = null;
 		DataInputStream dis = null;
 		try {
-			httpConn = (HttpConnection) Connector.open(_this.trackUrls[_this.trackIndex], Connector.READ_WRITE);
+			httpConn = (HttpConnection) Connector.open(screen.trackUrls[screen.trackIndex], Connector.READ_WRITE);
 			byte bytes[] = null;
 			int readSize = 0;
 			int length = (int) httpConn.getLength();
@@ -421,18 +421,18 @@ public final class PlayerScreen extends BaseScreen {
 				bytes = new byte[nTotal];
 				System.arraycopy(data, 0, bytes, 0, nTotal);
 			}
-			_this.player = Manager.createPlayer(new ByteArrayInputStream(bytes), "audio/mpeg");
+			screen.player = Manager.createPlayer(new ByteArrayInputStream(bytes), "audio/mpeg");
 			// Controls are available only once the player is realized. The volume is applied
 			// before prefetch and start so playback opens at the chosen level.
-			_this.player.realize();
-			_this.volumeControl = (VolumeControl) _this.player.getControl("VolumeControl");
-			if (_this.volumeControl != null) {
-				_this.volumeControl.setLevel(_this.volume);
+			screen.player.realize();
+			screen.volumeControl = (VolumeControl) screen.player.getControl("VolumeControl");
+			if (screen.volumeControl != null) {
+				screen.volumeControl.setLevel(screen.volume);
 			}
-			_this.player.prefetch();
-            _this.playState = statePlaying;
-			_this.startProgress();
-            _this.player.start();
+			screen.player.prefetch();
+            screen.playState = statePlaying;
+			screen.startProgress();
+            screen.player.start();
             canvas.refresh();
 		} catch (Exception e) {
 			DialogScreen dialog = new DialogScreen("Coming soon...", (byte) 1);
@@ -454,7 +454,7 @@ public final class PlayerScreen extends BaseScreen {
 				}
 			}
 			// Cleared in finally so input is accepted again whether or not the track loaded.
-			_this.loading = false;
+			screen.loading = false;
 			System.gc();
 		}
 	}

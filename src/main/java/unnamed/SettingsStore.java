@@ -44,17 +44,17 @@ public final class SettingsStore
         addString(notes);
       }
     }
-    catch (RecordStoreFullException localRecordStoreFullException)
+    catch (RecordStoreFullException e)
     {
-      localRecordStoreFullException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+    catch (RecordStoreNotFoundException e)
     {
-      localRecordStoreNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreException localRecordStoreException)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException.printStackTrace();
+      e.printStackTrace();
     }
   }
   

@@ -14,26 +14,26 @@ public final class SmsCommand
     }
     
     /**
-     * Types 0 and 1 append s, types 2 and 3 append s2 after a prefix, and type 4 uses neither. For
-     * example, type 3 with s2 "x" gives "MBD TV x".
+     * Types 0 and 1 append leagueCode, types 2 and 3 append matchId after a prefix, and type 4 uses
+     * neither. For example, type 3 with matchId "x" gives "MBD TV x".
      */
-    public final String buildMessage(final String s, final String s2) {
+    public final String buildMessage(final String leagueCode, final String matchId) {
         final StringBuffer sb = new StringBuffer();
         sb.append("MBD ");
         switch (this.type) {
             case 0:
             case 1: {
-                sb.append(s);
+                sb.append(leagueCode);
                 break;
             }
             case 2: {
                 sb.append("TT ");
-                sb.append(s2);
+                sb.append(matchId);
                 break;
             }
             case 3: {
                 sb.append("TV ");
-                sb.append(s2);
+                sb.append(matchId);
                 break;
             }
             case 4: {

@@ -36,7 +36,7 @@ implements Runnable
 	private Thread worker;
 	private boolean loading;
 
-	public SongListScreen(int paramInt)
+	public SongListScreen(int kind)
 	{
 		this.page = 0;
 		this.pageSize = 10;
@@ -47,7 +47,7 @@ implements Runnable
 		// pageCount shows 10 until the first response replaces it with the server total.
 		this.pageCount = 10;
 
-		this.kind = paramInt;
+		this.kind = kind;
 		reload();
 	}
 
@@ -72,30 +72,30 @@ implements Runnable
 	public final void run()
 	{
 		// Page numbers in the request are 1-based: page 0 sends Page=1.
-		String str = "http://wap.api.portal.example/NhacChoiMedia.aspx?Type=" + this.kind + "&Page=" + (this.page + 1);
-		String[] arrayOfString = { "ID", "NAME", "SINGER", "NETWORK", "URL" };
-		Vector localVector = null;
+		String url = "http://wap.api.portal.example/NhacChoiMedia.aspx?Type=" + this.kind + "&Page=" + (this.page + 1);
+		String[] fields = { "ID", "NAME", "SINGER", "NETWORK", "URL" };
+		Vector items = null;
 		if (!this.searchText.equals("")) {
 			// The search text is appended URL-encoded, with spaces already turned into underscores
 			// in onFocusChanged.
-			str = str + "&value=" + ListFetcher.encode(this.searchText);
+			url = url + "&value=" + ListFetcher.encode(this.searchText);
 		}
 
 		// Offset 0 is passed because paging is carried by the Page parameter in the URL.
-		ListFetcher localListFetcher = new ListFetcher(str, 0, this.pageSize, "SONG", arrayOfString, this.networkName, 0);
+		ListFetcher fetcher = new ListFetcher(url, 0, this.pageSize, "SONG", fields, this.networkName, 0);
 		try
 		{
-			localListFetcher.fetch();
-			localVector = localListFetcher.getItems();
-			this.pageCount = localListFetcher.getTotal();
-			this.resultCount = localVector.size();
+			fetcher.fetch();
+			items = fetcher.getItems();
+			this.pageCount = fetcher.getTotal();
+			this.resultCount = items.size();
 			// With no items, songList stays null and resultCount stays 0.
 			if (this.resultCount > 0)
-				fillSongs(localVector);
-		} catch (Exception localException) {
-			DialogScreen localDialogScreen = new DialogScreen("L\u1ED7i k\u1EBFt n\u1ED1i : " + localException.getMessage(), (byte)1);
-			localDialogScreen.drawBackground();
-			AppContext.screenManager.show(this, localDialogScreen);
+				fillSongs(items);
+		} catch (Exception e) {
+			DialogScreen dialog = new DialogScreen("L\u1ED7i k\u1EBFt n\u1ED1i : " + e.getMessage(), (byte)1);
+			dialog.drawBackground();
+			AppContext.screenManager.show(this, dialog);
 		}
 		finally
 		{
@@ -104,32 +104,32 @@ implements Runnable
 		}
 	}
 
-	private void fillSongs(Vector paramVector)
+	private void fillSongs(Vector data)
 	{
-		int i = paramVector.size();
+		int i = data.size();
 		this.songLabels = new String[i];
-		String[] arrayOfString = new String[i];
+		String[] subtitles = new String[i];
 		this.titles = new String[i];
 		this.codes = new byte[i];
 		this.urls = new String[i];
 
 		for (int j = 0; j < i; j++) {
-			Vector localVector = (Vector)paramVector.elementAt(j);
-			this.titles[j] = localVector.elementAt(0).toString();
-			this.songLabels[j] = (localVector.elementAt(1) + " - " + localVector.elementAt(2));
+			Vector row = (Vector)data.elementAt(j);
+			this.titles[j] = row.elementAt(0).toString();
+			this.songLabels[j] = (row.elementAt(1) + " - " + row.elementAt(2));
 
 			// Field 3 must parse as a byte, -128 to 127; anything else throws and shows the error
 			// dialog from run().
-			this.codes[j] = Byte.parseByte(localVector.elementAt(3).toString());
+			this.codes[j] = Byte.parseByte(row.elementAt(3).toString());
 
 			// Each subtitle is a fixed price text plus a network name picked by kind 1, 2, 3 or
 			// 12; any other kind gets an empty name.
-			arrayOfString[j] = ("3000 VND - " + (this.kind == 1 ? "Viettel" : this.kind == 2 ? "Vinaphone" : this.kind == 3 ? "Mobifone" : this.kind == 12 ? "Gtel" : "") );
+			subtitles[j] = ("3000 VND - " + (this.kind == 1 ? "Viettel" : this.kind == 2 ? "Vinaphone" : this.kind == 3 ? "Mobifone" : this.kind == 12 ? "Gtel" : "") );
 
-			this.urls[j] = localVector.elementAt(4).toString();
+			this.urls[j] = row.elementAt(4).toString();
 		}
 
-		this.songList = new ScrollList(arrayOfString, BaseScreen.screenWidth, BaseScreen.contentHeight - 1, true);
+		this.songList = new ScrollList(subtitles, BaseScreen.screenWidth, BaseScreen.contentHeight - 1, true);
 
 		this.songList.setWrapEnabled(true);
 		this.songList.setItemTitles(this.songLabels);
@@ -201,36 +201,35 @@ implements Runnable
 		}
 		this.songList.stopMarquee();
 		System.gc();
-		PlayerScreen localPlayerScreen = new PlayerScreen(this.songLabels, this.urls, this.songList.getSelectedIndex());
+		PlayerScreen player = new PlayerScreen(this.songLabels, this.urls, this.songList.getSelectedIndex());
 
-		AppContext.screenManager.show(this, localPlayerScreen);
+		AppContext.screenManager.show(this, player);
 	}
 
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
 		super.drawBackground();
 
-		SongListScreen localSongListScreen = this;
 		// page 0 with pageCount 7 reads "< 1/7 >".
-		String str = "< " + (localSongListScreen.page + 1) + "/" + localSongListScreen.pageCount + " >";
-		Font localFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		paramGraphics.setFont(localFont);
-		paramGraphics.setColor(16777215);
-		paramGraphics.drawString(str, BaseScreen.screenWidth - localFont.stringWidth(str) >> 1, AppContext.screenHeight - 17, 0);
+		String pageText = "< " + (this.page + 1) + "/" + this.pageCount + " >";
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		g.setFont(font);
+		g.setColor(16777215);
+		g.drawString(pageText, BaseScreen.screenWidth - font.stringWidth(pageText) >> 1, AppContext.screenHeight - 17, 0);
 
 		drawTitle("Nh\u1EA1c ch\u1EDD");
-		paramGraphics.setColor(0);
-		paramGraphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
-		paramGraphics.translate(0, 20);
+		g.setColor(0);
+		g.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
+		g.translate(0, 20);
 		// resultCount is set before the list is built, and stays set when a row fails to convert.
 		// A page with no songs shows no list and, once loaded, no loading text.
 		if (this.resultCount > 0 && this.songList != null) {
-			this.songList.paint(paramGraphics);
+			this.songList.paint(g);
 		} else if (this.loading) {
-			paramGraphics.setColor(16777215);
-			paramGraphics.drawString("\u0110ang t\u1EA3i...", 5, 22, Graphics.TOP | Graphics.LEFT);
+			g.setColor(16777215);
+			g.drawString("\u0110ang t\u1EA3i...", 5, 22, Graphics.TOP | Graphics.LEFT);
 		}
-		paramGraphics.translate(0, -20);
+		g.translate(0, -20);
 	}
 
 	public final void onOption()
@@ -238,8 +237,8 @@ implements Runnable
 		if (this.loading) {
 			return;
 		}
-		String[] arrayOfString = { "Nghe th\u1EED", "\u0110\u1EB7t l\u00E0m nh\u1EA1c ch\u1EDD", "G\u1EEDi t\u1EB7ng", "T\u00ECm ki\u1EBFm", "V\u1EC1 menu ch\u00EDnh" };
-		AppContext.menu = new SelectionMenu(arrayOfString);
+		String[] items = { "Nghe th\u1EED", "\u0110\u1EB7t l\u00E0m nh\u1EA1c ch\u1EDD", "G\u1EEDi t\u1EB7ng", "T\u00ECm ki\u1EBFm", "V\u1EC1 menu ch\u00EDnh" };
+		AppContext.menu = new SelectionMenu(items);
 
 		AppContext.screenManager.show(this, AppContext.menu);
 		AppContext.menu.activate();
@@ -256,13 +255,13 @@ implements Runnable
 		switch (AppContext.menu.getSelectedIndex()) {
 		case 0:
 			System.gc();
-			PlayerScreen localPlayerScreen = new PlayerScreen(this.songLabels, this.urls, this.songList.getSelectedIndex());
-			AppContext.screenManager.show(this, localPlayerScreen);
+			PlayerScreen player = new PlayerScreen(this.songLabels, this.urls, this.songList.getSelectedIndex());
+			AppContext.screenManager.show(this, player);
 			break;
 		case 1:
-			ServiceType localServiceType = new ServiceType((byte)this.kind);
-			RingtoneService localRingtoneService = RingtoneService.getInstance();
-			localRingtoneService.sendSms(localServiceType.getCode(), null, localServiceType.getLabel() + " " + this.titles[this.songList.getSelectedIndex()]);
+			ServiceType serviceType = new ServiceType((byte)this.kind);
+			RingtoneService service = RingtoneService.getInstance();
+			service.sendSms(serviceType.getCode(), null, serviceType.getLabel() + " " + this.titles[this.songList.getSelectedIndex()]);
 
 			BaseScreen.screenManager.back();
 			break;
@@ -293,32 +292,32 @@ implements Runnable
 		}
 	}
 
-	public final void onFocusChanged(boolean paramBoolean)
+	public final void onFocusChanged(boolean accepted)
 	{
-		if (paramBoolean) {
+		if (accepted) {
 			// The menu index left over from onMenuResult tells which text box was confirmed: 2
 			// sends a gift message with the entered number, 3 sets the search text.
 			if (AppContext.menu.getSelectedIndex() == 2) {
-				String str = this.inputForm.getString();
-				ServiceType localServiceType = new ServiceType((byte)this.kind);
-				RingtoneService localRingtoneService = RingtoneService.getInstance();
-				localRingtoneService.sendSms(localServiceType.getCode(), null, localServiceType.buildMessage(this.titles[this.songList.getSelectedIndex()], str));
+				String number = this.inputForm.getString();
+				ServiceType serviceType = new ServiceType((byte)this.kind);
+				RingtoneService service = RingtoneService.getInstance();
+				service.sendSms(serviceType.getCode(), null, serviceType.buildMessage(this.titles[this.songList.getSelectedIndex()], number));
 			}
 
 			if (AppContext.menu.getSelectedIndex() == 3) {
 				// For example, "  ab cd " becomes "ab_cd".
 				this.searchText = this.inputForm.getString().trim();
 				// spaces become underscores for the query string
-				StringBuffer localStringBuffer = new StringBuffer();
+				StringBuffer replaced = new StringBuffer();
 				for (int i = 0; i < this.searchText.length(); i++) {
 					char c;
 					if ((c = this.searchText.charAt(i)) == ' ')
-						localStringBuffer.append('_');
+						replaced.append('_');
 					else {
-						localStringBuffer.append(c);
+						replaced.append(c);
 					}
 				}
-				this.searchText = localStringBuffer.toString();
+				this.searchText = replaced.toString();
 				// A new search starts at its first page.
 				this.page = 0;
 			}
