@@ -5,7 +5,6 @@ public final class AdType {
 	private byte type;
 
 	public AdType(byte type) {
-		this.type = -1;
 		this.type = type;
 	}
 

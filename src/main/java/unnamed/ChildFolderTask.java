@@ -2,15 +2,15 @@ package unnamed;
 
 final class ChildFolderTask implements Runnable {
 
-	private final FileBrowser viewModel;
+	private final FileBrowser browser;
 
-	ChildFolderTask(FileBrowser viewModel) {
-		this.viewModel = viewModel;
+	ChildFolderTask(FileBrowser browser) {
+		this.browser = browser;
 	}
 
 	
 	public final void run() {
 		// The path is read at run time, so it already includes the chosen folder.
-		viewModel.loader.load(FileBrowser.getCurrentPath(viewModel));
+		browser.loader.load(FileBrowser.getCurrentPath(browser));
 	}
 }

@@ -222,11 +222,10 @@ public final class DialogScreen extends BaseScreen
 
 			pieces.copyInto(text);
 			
-			String[] str = text;
-			for (int i = 0; i < str.length; i++)
+			for (int i = 0; i < text.length; i++)
 			{
 				// Fixed 15-pixel line step. Lines are not clipped to the dialog height.
-				g.drawString(str[i],  x + 4, y + 25 + i * 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString(text[i],  x + 4, y + 25 + i * 15, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		

@@ -102,7 +102,7 @@ public final class FileBrowser extends BaseScreen {
 	public final void onSelect() {
 		System.out.println("SELECTED");
 		if (selectedIsFile) {
-			String fileUrl = "file://" + currentPath + (String) entries.elementAt(selectedIndex);
+			String fileUrl = "file://" + currentPath + entries.elementAt(selectedIndex);
 			Thread thread = new Thread(new ImageLoadTask(this, fileUrl));
 			thread.start();
 		} else if (selectedIndex < folderCount) {
@@ -133,7 +133,7 @@ public final class FileBrowser extends BaseScreen {
 	public final void onOption() {
 		// ".." cannot be chosen. The chosen path goes to AppContext.title, then the screen closes.
 		if (!((String) entries.elementAt(selectedIndex)).equals("..")) {
-			AppContext.title = currentPath + (String) entries.elementAt(selectedIndex);
+			AppContext.title = currentPath + entries.elementAt(selectedIndex);
 			screenManager.back();
 		}
 	}

@@ -56,8 +56,7 @@ public final class FootballScreen extends BaseScreen {
             break;
          case 4:
             SmsCommand command = new SmsCommand((byte)4);
-            RingtoneService service;
-            (service = RingtoneService.getInstance()).sendSms(command.getShortCode(), "5001", command.buildMessage(null, null));
+            RingtoneService.getInstance().sendSms(command.getShortCode(), "5001", command.buildMessage(null, null));
       }
 
       // Runs after every choice, including the SMS.

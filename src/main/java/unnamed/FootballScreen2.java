@@ -153,17 +153,17 @@ public final class FootballScreen2 extends BaseScreen implements Runnable {
 			listFetcher.fetch();
 			// After a successful fetch the page count is always 10.
 			pageCount = 10;
-			Vector madridquote;
+			Vector items;
 			int size;
-			String[] votedetails = null;
+			String[] names = null;
             if ((size =
-            (madridquote = listFetcher.getItems()).size()) > 0) {
-                votedetails = new String[size];
+            (items = listFetcher.getItems()).size()) > 0) {
+                names = new String[size];
                 leagueCodes = new String[size];
                 leagueIds = new String[size];
 				for (int i = 0; i < size; i++) {
-					Vector row = (Vector) madridquote.elementAt(i);
-					votedetails[i] = String.valueOf(row.elementAt(1));
+					Vector row = (Vector) items.elementAt(i);
+					names[i] = String.valueOf(row.elementAt(1));
 					leagueCodes[i] = String.valueOf(row.elementAt(2));
 					// The columns are requested as ID, Name, Code, so row element 0 is the ID, 1
 					// the name and 2 the code.
@@ -171,9 +171,9 @@ public final class FootballScreen2 extends BaseScreen implements Runnable {
 				}
 			}
 			// An empty result keeps the previous list and does not re-activate the screen.
-			if (votedetails != null) {
+			if (names != null) {
 				listMenu.setHeaderEnabled(true);
-				listMenu.setItemSubtitles(votedetails);
+				listMenu.setItemSubtitles(names);
 				super.activate();
 			}
 		} catch (Exception e) {
@@ -191,9 +191,9 @@ public final class FootballScreen2 extends BaseScreen implements Runnable {
 		if (loading) {
 			return;
 		}
-        String[] conditions =
+        String[] labels =
                 new String[]{isSendMode ? "Gửi tin nhắn" : "Xem chi tiết", "Về menu chính"};
-		menu = new SelectionMenu(conditions);
+		menu = new SelectionMenu(labels);
 		screenManager.show(this, menu);
 		menu.activate();
 	}

@@ -233,10 +233,6 @@ public final class FortuneScreen extends BaseScreen
         graphics.setColor(0);
         graphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
         this.drawTitle("Tr\u1eafc nghi\u1ec7m");
-        final int startCount = 0;
-        int i = 0;
-        int j = 0;
-        final int startIndex = 0;
         graphics.setFont(BaseScreen.smallFont);
         switch (this.mode) {
             case 0: {
@@ -251,7 +247,7 @@ public final class FortuneScreen extends BaseScreen
                 final int cellHeight = BaseScreen.smallFont.getHeight() + 4;
                 int x = BaseScreen.screenWidth - cellWidth * 6 - 6 >> 1;
                 int y = 80;
-                int cellCount = startCount;
+                int cellCount = 0;
                 graphics.setColor(16777215);
                 // letters A..Z, a new row starts every seven cells
                 int letter = 65;
@@ -299,7 +295,7 @@ public final class FortuneScreen extends BaseScreen
                 int y = 100;
                 // cellIndex runs 0..11 across the rows and matches index directly, so the rows of
                 // three fit the steps of 3 in onUp and onDown.
-                int cellIndex = startIndex;
+                int cellIndex = 0;
                 // four rows of three cells
                 for (int row = 0; row < 4; ++row, x = BaseScreen.screenWidth - cellWidth * 3 - 12 >> 1, y += cellHeight + 6) {
                     for (int col = 0; col < 3; ++col) {
@@ -320,7 +316,7 @@ public final class FortuneScreen extends BaseScreen
                 final int cellHeight = BaseScreen.smallFont.getHeight() + 4;
                 int x = BaseScreen.screenWidth - cellWidth * 6 - 6 >> 1;
                 int y = 55;
-                int cellCount = startCount;
+                int cellCount = 0;
                 graphics.setColor(16777215);
                 // days 1..31, a new row starts every seven cells
                 for (int day = 1, lastDay = 31; day <= lastDay; ++day) {

@@ -176,14 +176,14 @@ public final class GameListScreen extends BaseScreen implements Runnable {
          strBuffer.append("&value=").append(ListFetcher.encode(this.searchTerm));
       }
 
-      ListFetcher adapter = new ListFetcher(strBuffer.toString(), 0, this.pageSize, "GAME", new String[]{"ID", "GameName", "SOURCEGAMEID", "PREVIEWICON", "Size"}, "unknown", 0);
+      ListFetcher fetcher = new ListFetcher(strBuffer.toString(), 0, this.pageSize, "GAME", new String[]{"ID", "GameName", "SOURCEGAMEID", "PREVIEWICON", "Size"}, "unknown", 0);
 
       try {
-         adapter.fetch();
-         Vector vectorVec;
+         fetcher.fetch();
+         Vector items;
          int gameCount;
          // The arrays are replaced only when at least one row came back.
-         if ((gameCount = (vectorVec = adapter.getItems()).size()) > 0) {
+         if ((gameCount = (items = fetcher.getItems()).size()) > 0) {
             this.gameIds = new String[gameCount];
             this.gameNames = new String[gameCount];
             this.sourceGameIds = new String[gameCount];
@@ -192,7 +192,7 @@ public final class GameListScreen extends BaseScreen implements Runnable {
             for (int i = 0; i < gameCount; ++i) {
                // Row fields come in the order passed to ListFetcher: ID, GameName, SOURCEGAMEID,
                // PREVIEWICON, Size; Size is not used here.
-               Vector row = (Vector)vectorVec.elementAt(i);
+               Vector row = (Vector)items.elementAt(i);
                this.gameIds[i] = row.elementAt(0).toString();
                this.gameNames[i] = row.elementAt(1).toString();
                this.sourceGameIds[i] = row.elementAt(2).toString();

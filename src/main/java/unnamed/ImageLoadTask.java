@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
 
 final class ImageLoadTask implements Runnable {
 
-	private final FileBrowser viewModel;
+	private final FileBrowser browser;
 	private final String fullPath;
 
-	ImageLoadTask(FileBrowser viewModel, String fullPath) {
-		this.viewModel = viewModel;
+	ImageLoadTask(FileBrowser browser, String fullPath) {
+		this.browser = browser;
 		this.fullPath = fullPath;
 	}
 
@@ -21,10 +21,8 @@ final class ImageLoadTask implements Runnable {
 	 * is printed and ends the task.
 	 */
 	public final void run() {
-		FileSource loader = viewModel.loader;
-		String path = fullPath;
 		try {
-			FileConnection fileConnection = (FileConnection) Connector.open(path);
+			FileConnection fileConnection = (FileConnection) Connector.open(fullPath);
 			InputStream is = fileConnection.openInputStream();
 			Image.createImage(is);
 			is.close();

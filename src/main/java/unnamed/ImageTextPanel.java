@@ -296,9 +296,8 @@ public final class ImageTextPanel
 		g.translate(-6, -(6+textHeight));
     }
 
-    private String[] wrapLines(String str, Font font, int width)
+    private String[] wrapLines(String text, Font font, int width)
     {
-        String text = str;
 		int start = 0;
 		int index, subWidth, lastSubWidth;
         int lineWidth;

@@ -55,10 +55,9 @@ public final class JokeListScreen extends BaseScreen implements Runnable
         sb.append("&contentype=");
         sb.append(this.contentType);
         final String itemTag = "item";
-        final String fallback = "unknown";
+        final String itemKind = "unknown";
         final String[] fields = { "id", "name" };
-        String[] unusedFields = null;
-        final ListFetcher listFetcher = new ListFetcher(sb.toString(), 0, this.pageSize, itemTag, fields, fallback, 0);
+        final ListFetcher listFetcher = new ListFetcher(sb.toString(), 0, this.pageSize, itemTag, fields, itemKind, 0);
         try {
             listFetcher.fetch();
             this.totalPages = listFetcher.getTotal();
@@ -69,7 +68,6 @@ public final class JokeListScreen extends BaseScreen implements Runnable
                 final int count = this.count;
                 this.titles = new String[count];
                 this.ids = new String[count];
-                unusedFields = null;
                 for (int i = 0; i < this.count; ++i) {
                     final Vector vector = (Vector)items.elementAt(i);
                     // Column 1 is the name shown in the list and column 0 the id passed to the
@@ -194,12 +192,10 @@ public final class JokeListScreen extends BaseScreen implements Runnable
         graphics.setColor(0);
         graphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
         this.drawTitle("Truyện cười");
-        final Graphics canvas = graphics;
-        final JokeListScreen jokeListScreen = this;
         // Page 0 of 5 reads "1/5".
-        final String s = new StringBuffer().append(jokeListScreen.pageIndex + 1).append("/").append(jokeListScreen.totalPages).toString();
-        canvas.setColor(255, 255, 255);
-        canvas.drawString(s, BaseScreen.screenWidth - 20 >> 1, AppContext.screenHeight - 17, 0);
+        final String s = new StringBuffer().append(this.pageIndex + 1).append("/").append(this.totalPages).toString();
+        graphics.setColor(255, 255, 255);
+        graphics.drawString(s, BaseScreen.screenWidth - 20 >> 1, AppContext.screenHeight - 17, 0);
         // The list is drawn 20 px lower. The matching translate back must stay after it, or later
         // drawing is offset.
         graphics.translate(0, 20);

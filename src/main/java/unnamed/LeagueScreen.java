@@ -146,9 +146,9 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
 
   public final void run() {
     final String langUrl = "http://sports.example/service/GetListLangues.aspx";
-    final String item = "league";
-    final String total = "unknown";
-    final String[] filter = { "ID", "Name", "Code" };
+    final String itemTag = "league";
+    final String itemKind = "unknown";
+    final String[] fields = { "ID", "Name", "Code" };
 
     Vector list = null;
 
@@ -158,9 +158,9 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
         + (this.page + 1),
         0,
         this.pageSize,
-        item,
-        filter,
-        total,
+        itemTag,
+        fields,
+        itemKind,
         0);
     try {
       lf.fetch();

@@ -53,11 +53,11 @@ public final class LotteryDateScreen extends BaseScreen {
 		Date currentDate = new Date();
 		// This is milliseconds from the selected time to now, so a positive value means a past
 		// moment. 86400000 is one day.
-		long now = currentDate.getTime() - datePicker.getSelectedTime();
+		long elapsed = currentDate.getTime() - datePicker.getSelectedTime();
 		RegionMenuScreen regionMenu = new RegionMenuScreen();
 		// With setting 0, only dates more than a day ago are accepted.
 		if (settings.getInt(3) == 0) {
-			if (now > 86400000L) {
+			if (elapsed > 86400000L) {
 				screenManager.show(this, regionMenu);
 				regionMenu.setDay(datePicker.getSelectedDay());
 			} else {
@@ -68,8 +68,8 @@ public final class LotteryDateScreen extends BaseScreen {
 		}
 		// With setting 1, any past time is accepted. Within the last day it is sent as day 0.
 		if (settings.getInt(3) == 1) {
-			if (now > 0L) {
-				if (now < 86400000L) {
+			if (elapsed > 0L) {
+				if (elapsed < 86400000L) {
 					screenManager.show(this, regionMenu);
 					regionMenu.setDay(0);
 				} else {

@@ -114,27 +114,25 @@ public final class NewsListScreen extends BaseScreen implements Runnable
         super.drawBackground();
         graphics.fillRect(0, 21, BaseScreen.screenWidth, BaseScreen.contentHeight);
         this.drawTitle("Tin tức");
-        final Graphics canvas = graphics;
-        final NewsListScreen newsListScreen = this;
         final StringBuffer sb = new StringBuffer();
         // A missing arrow is padded with two spaces so the text keeps its width. Page 0 of 3
         // begins "  1/3".
-        if (newsListScreen.pageIndex > 0) {
+        if (this.pageIndex > 0) {
             sb.append("< ");
         }
         else {
             sb.append("  ");
         }
-        sb.append(newsListScreen.pageIndex + 1).append("/").append(newsListScreen.totalPages);
-        if (newsListScreen.pageIndex < newsListScreen.totalPages - 1) {
+        sb.append(this.pageIndex + 1).append("/").append(this.totalPages);
+        if (this.pageIndex < this.totalPages - 1) {
             sb.append(" >");
         }
         else {
             sb.append("  ");
         }
-        canvas.setColor(16777215);
-        canvas.setFont(BaseScreen.smallFont);
-        canvas.drawString(sb.toString(), BaseScreen.screenWidth - 20 >> 1, AppContext.screenHeight - 17, 0);
+        graphics.setColor(16777215);
+        graphics.setFont(BaseScreen.smallFont);
+        graphics.drawString(sb.toString(), BaseScreen.screenWidth - 20 >> 1, AppContext.screenHeight - 17, 0);
         graphics.translate(0, 20);
         if (this.list != null) {
             this.list.paint(graphics);
@@ -146,12 +144,10 @@ public final class NewsListScreen extends BaseScreen implements Runnable
     public final void run() {
         final StringBuffer sb = new StringBuffer("http://studio.example:8686/ListNews.aspx?catid=");
         final String itemTag = "item";
-        final String fallback = "unknown";
+        final String itemKind = "unknown";
         final String[] fields = { "id", "title", "urlsource" };
-        final String[] items = null;
-        final Vector vector = null;
         sb.append(this.categoryId);
-        final ListFetcher listFetcher = new ListFetcher(sb.append("&pageid=").append(this.pageIndex).toString(), 0, this.pageSize, itemTag, fields, fallback, 0);
+        final ListFetcher listFetcher = new ListFetcher(sb.append("&pageid=").append(this.pageIndex).toString(), 0, this.pageSize, itemTag, fields, itemKind, 0);
         try {
             listFetcher.fetch();
             this.totalPages = listFetcher.getTotal();

@@ -2,15 +2,15 @@ package unnamed;
 
 final class ParentFolderTask implements Runnable {
 
-	private final FileBrowser viewModel;
+	private final FileBrowser browser;
 
-	ParentFolderTask(FileBrowser viewModel) {
-		this.viewModel = viewModel;
+	ParentFolderTask(FileBrowser browser) {
+		this.browser = browser;
 	}
 
 	
 	public final void run() {
 		// The path is read when the thread runs, after onSelect has changed it.
-		viewModel.loader.load(FileBrowser.getCurrentPath(viewModel));
+		browser.loader.load(FileBrowser.getCurrentPath(browser));
 	}
 }

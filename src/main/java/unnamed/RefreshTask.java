@@ -4,7 +4,6 @@ import java.util.TimerTask;
 
 final class RefreshTask extends TimerTask {
   public RefreshTask(final PlayerScreen player, final BaseScreen screen) {
-    this.screen = null;
     this.screen = screen;
   }
 

@@ -61,16 +61,16 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
 
       String[] fields = new String[]{"ID", "Name"};
       String itemTag = "Cate";
-      ListFetcher adapter = new ListFetcher(this.requestUrl, 0, this.pageSize, itemTag, fields, "unknown", 0);
+      ListFetcher fetcher = new ListFetcher(this.requestUrl, 0, this.pageSize, itemTag, fields, "unknown", 0);
 
       try {
-         adapter.fetch();
-         Vector vectorVec = adapter.getItems();
-         this.categoryCount = vectorVec.size() + 1;
+         fetcher.fetch();
+         Vector items = fetcher.getItems();
+         this.categoryCount = items.size() + 1;
          // An empty page has no first name to build the "Hot" entry from, and lists nothing.
-         if (vectorVec.size() > 0) {
+         if (items.size() > 0) {
             ++this.categoryCount;
-            this.populateCategories(vectorVec);
+            this.populateCategories(items);
          }
       } catch (Exception ex) {
          DialogScreen dialog;
@@ -83,15 +83,15 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
 
    }
 
-   private void populateCategories(Vector dataVec) {
-      int length = dataVec.size();
+   private void populateCategories(Vector data) {
+      int length = data.size();
       // Arrays are one longer than the result, so server rows start at index 1 and a list index
       // maps straight to categoryIds.
       this.categoryNames = new String[length + 1];
       this.categoryIds = new String[length + 1];
 
       for (int i = 0; i < length; ++i) {
-         Vector vector = (Vector)dataVec.elementAt(i);
+         Vector vector = (Vector)data.elementAt(i);
          this.categoryIds[i + 1] = vector.elementAt(0).toString();
          this.categoryNames[i + 1] = vector.elementAt(1).toString();
       }

@@ -132,13 +132,12 @@ public final class ScrollList {
          }
       }
 
-      ScrollList sectionList = this;
       this.textWidth = this.width - 2;
       this.rowHeight = (this.padding << 1) + this.fontHeight;
       // Each row is one font line, padding above and below and a 1-pixel divider. Ten rows at 12 +
       // 10 + 1 = 23 give 230, plus 1 for the closing divider.
       this.contentHeight = this.itemCount * (1 + this.fontHeight + (this.padding << 1)) + 1;
-      this.contentLeft = sectionList.textWidth + 2;
+      this.contentLeft = this.textWidth + 2;
    }
 
    /**
@@ -343,13 +342,13 @@ public final class ScrollList {
       String ellipsis = "...";
       StringBuffer stringBuf = new StringBuffer();
       StringBuffer resultBuf = new StringBuffer(sourceText);
-      stringBuf.append((Object) resultBuf).append(ellipsis);
+      stringBuf.append(resultBuf).append(ellipsis);
 
       // drop characters until the text plus ellipsis fits
       while (font.stringWidth(stringBuf.toString()) > maxWidth) {
          resultBuf.setLength(resultBuf.length() - 1);
          stringBuf.setLength(0);
-         stringBuf.append((Object) resultBuf).append(ellipsis);
+         stringBuf.append(resultBuf).append(ellipsis);
       }
 
       return stringBuf.toString();

@@ -11,20 +11,20 @@ final class ScrollTask extends TimerTask {
   }
 
   public final void run() {
-    int i = -1;
+    int textWidth = -1;
     if ((ScrollList.itemTitlesOf(this.scrollList) != null)
         && (ScrollList.itemTitlesOf(this.scrollList)[0].length() != 0)) {
-      i = AppContext.boldFont
+      textWidth = AppContext.boldFont
           .stringWidth(ScrollList.itemTitlesOf(this.scrollList)[ScrollList.selectedIndexOf(this.scrollList)]);
     } else if ((ScrollList.itemSubtitlesOf(this.scrollList) != null)
         && (ScrollList.itemSubtitlesOf(this.scrollList).length != 0)) {
-      i = AppContext.boldFont.stringWidth(ScrollList.itemSubtitlesOf(this.scrollList)[ScrollList
+      textWidth = AppContext.boldFont.stringWidth(ScrollList.itemSubtitlesOf(this.scrollList)[ScrollList
           .selectedIndexOf(this.scrollList)]);
     }
-    int j = i
+    int overflow = textWidth
         - (ScrollList.contentLeftOf(this.scrollList) - 4 - 2);
 
-    if (Math.abs(ScrollList.marqueeOffsetOf(this.scrollList)) >= j) {
+    if (Math.abs(ScrollList.marqueeOffsetOf(this.scrollList)) >= overflow) {
       ScrollList.nextMarqueeTick(this.scrollList);
       if (ScrollList.marqueeTickOf(this.scrollList) >= 10) {
         ScrollList.resetMarqueeTick(this.scrollList, (byte) 0);

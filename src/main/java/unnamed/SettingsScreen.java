@@ -94,7 +94,7 @@ public final class SettingsScreen extends BaseScreen {
   public final void onSelect() {
     final SettingsStore store = new SettingsStore();
     final RingtoneService rs = RingtoneService.getInstance();
-    String shortCode = null;
+    String text = null;
     switch (selected) {
     case 0: {
       final SettingsScreen2 s = new SettingsScreen2();
@@ -109,8 +109,8 @@ public final class SettingsScreen extends BaseScreen {
         type = new AdType((byte) 1);
       }
 
-      shortCode = type.label();
-      rs.sendSms("8730", "5001", shortCode);
+      text = type.label();
+      rs.sendSms("8730", "5001", text);
       return;
     }
     case 2: {

@@ -187,12 +187,12 @@ public final class SettingsScreen2
 	public final void onSelect() {
         switch (selectedIndex) {
             case 0:
-            	FileBrowser settings = new FileBrowser(values[0]);
-            	AppContext.screenManager.show(this, settings);
+            	FileBrowser browser = new FileBrowser(values[0]);
+            	AppContext.screenManager.show(this, browser);
                 break;
             case 1:
-            	settings = new FileBrowser(values[1]);
-            	AppContext.screenManager.show(this, settings);
+            	browser = new FileBrowser(values[1]);
+            	AppContext.screenManager.show(this, browser);
                 break;
         }
 	}

@@ -9,7 +9,6 @@ public final class SmsCommand
     private byte type;
     
     public SmsCommand(final byte type) {
-        this.type = -1;
         this.type = type;
     }
     

@@ -41,9 +41,9 @@ public final class StockScreen extends BaseScreen implements Runnable {
 
   public final void run() {
     final String url = "http://stock.example:8686/GetChungKHoan.aspx";
-    final String item = "item";
-    final String total = "unknown";
-    final String[] filter = { "name", "tc", "gia", "kl", "td" };
+    final String itemTag = "item";
+    final String itemKind = "unknown";
+    final String[] fields = { "name", "tc", "gia", "kl", "td" };
 
     StringBuffer sb = new StringBuffer();
     sb.append(url);
@@ -54,9 +54,9 @@ public final class StockScreen extends BaseScreen implements Runnable {
     ListFetcher fetcher = new ListFetcher(sb.toString(),
         0,
         this.pageSize,
-        item,
-        filter,
-        total,
+        itemTag,
+        fields,
+        itemKind,
         0);
 
     Vector list = null;

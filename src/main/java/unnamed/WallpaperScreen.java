@@ -187,15 +187,15 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
 		int index = gallery.getSelectedIndex();
 		// ids shares indices with the titles given to the list, so index 0 yields the fixed "0"
 		// entry.
-		WallpaperListScreen subms = new WallpaperListScreen(ids[index]);
-		AppContext.screenManager.show(this, subms);
+		WallpaperListScreen listScreen = new WallpaperListScreen(ids[index]);
+		AppContext.screenManager.show(this, listScreen);
 	}
 
 	public final void onOption()
 	{
 		if (loading) return;
-		String titles[] = {"Tìm kiếm", "Về menu chính"};
-		menu = new SelectionMenu(titles);
+		String items[] = {"Tìm kiếm", "Về menu chính"};
+		menu = new SelectionMenu(items);
 		screenManager.show(this, menu);
 		menu.activate();
 	}
@@ -297,9 +297,9 @@ public final class WallpaperScreen extends BaseScreen implements Runnable
 		// An empty keyword, such as a blank entry, opens nothing and returns to this list.
 		if (! keyword.equals(""))
 		{
-			WallpaperListScreen subms = new WallpaperListScreen("410");
-			subms.setKeyword(keyword);
-			AppContext.screenManager.show(this, subms);
+			WallpaperListScreen listScreen = new WallpaperListScreen("410");
+			listScreen.setKeyword(keyword);
+			AppContext.screenManager.show(this, listScreen);
 			// Used once, so a later search box that is cancelled opens nothing.
 			keyword = "";
 		}
