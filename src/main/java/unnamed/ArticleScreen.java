@@ -36,7 +36,7 @@ class ArticleScreen extends BaseScreen implements Runnable {
          Vector items = fetcher.getItems();
          if (items.size() > 0) {
             ImageTextPanel view = new ImageTextPanel(screenWidth2, contentHeight);
-            view.setWrapText(true);
+            view.setDecodeTitle(true);
             String text = ((Vector)items.elementAt(0)).elementAt(0).toString();
             if (this.imageUrl == null) {
                view.setContent(this.title, text, null);

@@ -44,7 +44,7 @@ public final class DailyResultScreen extends BaseScreen implements Runnable {
 					prizes[i] = String.valueOf(row.elementAt(0));
 					numbers[i] = String.valueOf(row.elementAt(1));
 				}
-				this.resultList.setWrapEnabled(true);
+				this.resultList.setDecodeTitles(true);
 				this.resultList.setItemSubtitles(numbers);
 				this.resultList.setItemTitles(prizes);
 				super.activate();

@@ -117,7 +117,7 @@ implements Runnable
 			// With no items the list keeps only the loading placeholder, and the screen is not
 			// activated.
 			if (results != null) {
-				this.list.setHeaderEnabled(true);
+				this.list.setDecodeSubtitles(true);
 				this.list.setItemSubtitles(results);
 				super.activate();
 			}

@@ -27,7 +27,7 @@ public final class FootballScheduleScreen extends BaseScreen implements Runnable
       this.pageCount = 0;
       this.loading = true;
       this.matchList = new ScrollList(new String[]{"\u0110ang t\u1ea3i..."}, panelWidth, contentHeight, false);
-      this.matchList.setWrapEnabled(false);
+      this.matchList.setDecodeTitles(false);
       // Only league types 2 and 3 get a header line. Any other type leaves the list without a
       // header and at full height.
       switch(this.leagueType) {

@@ -172,7 +172,7 @@ public final class FootballScreen2 extends BaseScreen implements Runnable {
 			}
 			// An empty result keeps the previous list and does not re-activate the screen.
 			if (names != null) {
-				listMenu.setHeaderEnabled(true);
+				listMenu.setDecodeSubtitles(true);
 				listMenu.setItemSubtitles(names);
 				super.activate();
 			}

@@ -143,7 +143,7 @@ public final class GameCategoryScreen extends BaseScreen implements Runnable {
 				}
 			}
 			if (this.categoryNames != null) {
-				this.categoryList.setHeaderEnabled(true);
+				this.categoryList.setDecodeSubtitles(true);
 				this.categoryList.setItemSubtitles(this.categoryNames);
 				super.activate();
 			}

@@ -201,7 +201,7 @@ public final class GameListScreen extends BaseScreen implements Runnable {
          }
 
          if (this.gameNames != null) {
-            this.gamePager.setHeaderEnabled(true);
+            this.gamePager.setDecodeSubtitles(true);
             this.gamePager.setItemSubtitles(this.gameNames);
             super.activate();
          }

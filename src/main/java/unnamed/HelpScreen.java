@@ -52,7 +52,7 @@ public final class HelpScreen extends BaseScreen implements Runnable {
                this.contents[i] = item.elementAt(2).toString();
             }
 
-            this.listView.setWrapText(true);
+            this.listView.setDecodeTitle(true);
             this.listView.setContent(this.titles[0], this.contents[0], null);
             super.activate();
             return;

@@ -19,7 +19,7 @@ public final class ImageTextPanel
 	private short textWidth, thumbTop, thumbHeight, scrollStep;
 	private byte lineHeight, imageSize;
 	private int textColor, scrollOffset, contentHeight, textHeight;
-    private boolean wrapText;
+    private boolean decodeTitle;
 
     public ImageTextPanel(int width, int height)
     {
@@ -40,9 +40,9 @@ public final class ImageTextPanel
 		imageSize = (byte) ((lineHeight * 5) + (4 * 5) + 8);
     }
 
-    public final void setWrapText(boolean wrap)
+    public final void setDecodeTitle(boolean decode)
     {
-        wrapText = wrap;
+        decodeTitle = decode;
     }
 
     public final void setContent(String title, String content, Image image)
@@ -51,7 +51,7 @@ public final class ImageTextPanel
 
 		if (title != null)
         {
-            if (wrapText)
+            if (decodeTitle)
                 title = decoder.decode(title, false);
 
             // Word-wrap the title with the bold font.

@@ -145,7 +145,7 @@ public final class LeagueListScreen extends BaseScreen implements Runnable {
           this.leagueIds[i] = String.valueOf(row.elementAt(0));
           names[i] = String.valueOf(row.elementAt(1));
         }
-        this.leagueList.setHeaderEnabled(true);
+        this.leagueList.setDecodeSubtitles(true);
         this.leagueList.setItemSubtitles(names);
         activate();
       }

@@ -179,7 +179,7 @@ public final class LeagueScreen extends BaseScreen implements Runnable {
       }
 
       if (langs != null) {
-        this.leagueList.setHeaderEnabled(true);
+        this.leagueList.setDecodeSubtitles(true);
         this.leagueList.setItemSubtitles(langs);
         activate();
       }

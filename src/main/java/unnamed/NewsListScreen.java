@@ -169,8 +169,8 @@ public final class NewsListScreen extends BaseScreen implements Runnable
             // Checks the arrays rather than size, so a first page with no items keeps the
             // placeholder list. Arrays from an earlier page stay set.
             if (this.titles != null) {
-                this.list.setHeaderEnabled(true);
-                this.list.setWrapEnabled(true);
+                this.list.setDecodeSubtitles(true);
+                this.list.setDecodeTitles(true);
                 this.list.setItemSubtitles(this.urlSources);
                 this.list.setItemTitles(this.titles);
                 super.activate();

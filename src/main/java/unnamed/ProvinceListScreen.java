@@ -45,7 +45,7 @@ public final class ProvinceListScreen extends BaseScreen implements Runnable {
 					this.provinceIds[i] = String.valueOf(row.elementAt(0));
 					names[i] = String.valueOf(row.elementAt(1));
 				}
-				this.provinceList.setHeaderEnabled(true);
+				this.provinceList.setDecodeSubtitles(true);
 				this.provinceList.setItemSubtitles(names);
 				super.activate();
 			}

@@ -102,7 +102,7 @@ public final class RingtoneCategoryScreen extends BaseScreen implements Runnable
       // gives "Pop Hot"; a one-word name, such as "Remix", is taken whole.
       String firstName = this.categoryNames[1] + " ";
       this.categoryNames[0] = (new StringBuffer()).append(firstName.substring(0, firstName.indexOf(" "))).append(" Hot").toString();
-      // headerEnabled true makes the list decode the names in place in categoryNames.
+      // decodeSubtitles true makes the list decode the names in place in categoryNames.
       this.categoryList = new ScrollList(this.categoryNames, panelWidth, contentHeight - 1, true);
       super.activate();
    }

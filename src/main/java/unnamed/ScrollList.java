@@ -35,8 +35,8 @@ public final class ScrollList {
    private int scrollBarHeight;
    private int scrollBarTop;
    private int marqueeOffset;
-   private boolean headerEnabled;
-   private boolean wrapEnabled;
+   private boolean decodeSubtitles;
+   private boolean decodeTitles;
    private Timer marqueeTimer;
    private ScrollTask marqueeTask;
    private byte marqueeTick;
@@ -53,7 +53,7 @@ public final class ScrollList {
       this.setItemSubtitles(sectionText);
    }
 
-   public ScrollList(String[] sectionText, int sectionWidth, int sectionHeight, boolean isHeaderSection) {
+   public ScrollList(String[] sectionText, int sectionWidth, int sectionHeight, boolean decodeSubtitles) {
       this.font = AppContext.smallFont;
       this.selectedIndex = 0;
       this.fontHeight = (byte)this.font.getHeight();
@@ -62,16 +62,16 @@ public final class ScrollList {
       this.marqueeTick = 0;
       this.width = sectionWidth;
       this.height = sectionHeight;
-      this.headerEnabled = isHeaderSection;
+      this.decodeSubtitles = decodeSubtitles;
       this.setItemSubtitles(sectionText);
    }
 
-   public final void setHeaderEnabled(boolean enabled) {
-      this.headerEnabled = enabled;
+   public final void setDecodeSubtitles(boolean enabled) {
+      this.decodeSubtitles = enabled;
    }
 
-   public final void setWrapEnabled(boolean enabled) {
-      this.wrapEnabled = enabled;
+   public final void setDecodeTitles(boolean enabled) {
+      this.decodeTitles = enabled;
    }
 
    public final void setHeader(String sectionTitle) {
@@ -85,8 +85,8 @@ public final class ScrollList {
 
    public final void setItemTitles(String[] titleArray) {
       this.itemTitles = titleArray;
-      if (this.wrapEnabled) {
-         trimItems(this.itemTitles);
+      if (this.decodeTitles) {
+         decodeItems(this.itemTitles);
       }
 
       this.truncatedTexts = new Hashtable();
@@ -113,8 +113,8 @@ public final class ScrollList {
       this.selectedIndex = 0;
       this.scrollOffset = 0;
       this.scrollBarTop = 0;
-      if (this.headerEnabled) {
-         trimItems(this.itemSubtitles);
+      if (this.decodeSubtitles) {
+         decodeItems(this.itemSubtitles);
       }
 
       this.itemCount = (byte)this.itemSubtitles.length;
@@ -143,7 +143,7 @@ public final class ScrollList {
    /**
     * Overwrites the caller's array elements with their decoded form.
     */
-   private static void trimItems(String[] items) {
+   private static void decodeItems(String[] items) {
       Utf8Decoder decoder = new Utf8Decoder();
 
       for (int i = 0; i < items.length; ++i) {

@@ -131,7 +131,7 @@ implements Runnable
 
 		this.songList = new ScrollList(subtitles, BaseScreen.screenWidth, BaseScreen.contentHeight - 1, true);
 
-		this.songList.setWrapEnabled(true);
+		this.songList.setDecodeTitles(true);
 		this.songList.setItemTitles(this.songLabels);
 		super.activate();
 	}

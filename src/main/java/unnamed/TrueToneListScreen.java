@@ -135,7 +135,7 @@ public final class TrueToneListScreen extends BaseScreen implements Runnable
 		}
 		songList = new ScrollList(labels, screenWidth, 
 				BaseScreen.contentHeight - 1, true);
-		songList.setWrapEnabled(true);
+		songList.setDecodeTitles(true);
 		songList.setItemTitles(names);
 		// Runs on the loader thread, once the list is built.
 		super.activate();
