@@ -164,25 +164,22 @@ public final class DialogScreen extends BaseScreen
 		if (message != null && !message.equals(""))
 		{
 			// wrap the message into lines that fit the dialog width
-			String s = message;
-			Font f = smallFont;
-			int w= width;
 			String delim = " ";
 			Vector pieces = new Vector();
 			StringBuffer line = new StringBuffer();
 			int start = 0;
-			int end = s.indexOf(delim);
+			int end = message.indexOf(delim);
 			if (end == -1)
-				end = s.length();
+				end = message.length();
 			int cumulative = 0;
-			int space = f.stringWidth(delim);
+			int space = smallFont.stringWidth(delim);
 			// Greedy wrap: a word joins the line if the line is empty or the width still fits. A
 			// single word wider than the dialog gets its own line. Double spaces produce empty
 			// words.
 			while (end != -1) {
-				String token = s.substring(start, end);
+				String token = message.substring(start, end);
 
-				int tokenWidth = f.stringWidth(token);
+				int tokenWidth = smallFont.stringWidth(token);
 
 				cumulative += tokenWidth;
 
@@ -190,7 +187,7 @@ public final class DialogScreen extends BaseScreen
 					cumulative += space;
 				}
 
-				if (line.length() <= 0 || cumulative <= w) {
+				if (line.length() <= 0 || cumulative <= width) {
 					if (line.length() > 0) {
 						line.append(delim);
 					}
@@ -203,14 +200,14 @@ public final class DialogScreen extends BaseScreen
 					cumulative = tokenWidth;
 				}
 
-				if (end == s.length()) {
+				if (end == message.length()) {
 					break;
 				}
 				start = end + 1;
-				end = s.indexOf(delim, start);
+				end = message.indexOf(delim, start);
 
 				if (end == -1) {
-					end = s.length();
+					end = message.length();
 				}
 			}
 
